@@ -1,0 +1,23 @@
+package com.telrinex.coolcamera;
+
+import android.content.DialogInterface;
+
+import com.telrinex.coolcamera.prefs.SettingsStore;
+
+final class BusyDismissListener implements DialogInterface.OnDismissListener
+{
+  private EffectGestureListener owner = null;
+  
+  BusyDismissListener(EffectGestureListener o)
+  {
+    owner = o;
+  }
+  
+  /**
+   * Every dismissal, whatever the cause, clears SettingsStore.loaded.
+   */
+  public final void onDismiss(DialogInterface dialog)
+  {
+    SettingsStore.loaded = false;
+  }
+}

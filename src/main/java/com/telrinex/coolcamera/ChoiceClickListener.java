@@ -1,0 +1,22 @@
+package com.telrinex.coolcamera;
+
+import android.content.DialogInterface;
+
+import com.telrinex.coolcamera.prefs.SettingsStore;
+
+final class ChoiceClickListener implements DialogInterface.OnClickListener {
+	private FlashModeLongClickListener owner;
+
+	ChoiceClickListener(FlashModeLongClickListener flashModeLongClickListener){
+		this.owner = flashModeLongClickListener;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// which is the tapped row, passed straight to setFlashMode as a mode index.
+		CameraState.setFlashMode(which);
+		// Reset here and again in ChoiceDismissListener.
+		SettingsStore.loaded = false;
+		dialog.cancel();
+	}
+}

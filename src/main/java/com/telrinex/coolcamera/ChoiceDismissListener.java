@@ -1,0 +1,20 @@
+package com.telrinex.coolcamera;
+
+import android.content.DialogInterface;
+
+import com.telrinex.coolcamera.prefs.SettingsStore;
+
+final class ChoiceDismissListener implements DialogInterface.OnDismissListener {
+	private FlashModeLongClickListener owner;
+
+	ChoiceDismissListener(FlashModeLongClickListener flashModeLongClickListener){
+		this.owner = flashModeLongClickListener;
+	}
+	
+	@Override
+	public final void onDismiss(DialogInterface dialog) {
+		// Runs on every close, including after ChoiceClickListener cancels, so loaded always ends
+		// false.
+		SettingsStore.loaded = false;
+	}
+}

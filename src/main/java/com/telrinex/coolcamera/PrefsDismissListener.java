@@ -1,0 +1,23 @@
+package com.telrinex.coolcamera;
+
+import android.content.DialogInterface;
+
+import com.telrinex.coolcamera.prefs.SettingsStore;
+
+final class PrefsDismissListener implements DialogInterface.OnDismissListener
+{
+  private WhiteBalanceLongClickListener owner = null;
+  
+  PrefsDismissListener(WhiteBalanceLongClickListener o)
+  {
+    owner = o;
+  }
+  
+  /**
+   * Every dismissal clears SettingsStore.loaded, whatever closed the dialog.
+   */
+  public final void onDismiss(DialogInterface dialog)
+  {
+    SettingsStore.loaded = false;
+  }
+}

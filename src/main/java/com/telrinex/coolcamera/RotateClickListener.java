@@ -1,0 +1,31 @@
+package com.telrinex.coolcamera;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * In mode 0 the open picture is turned a quarter turn. Otherwise the click cycles the per-camera
+ * mirror/rotation state.
+ */
+final class RotateClickListener implements View.OnClickListener {
+
+	@Override
+	public final void onClick(View v) {
+		if (ViewBase.mode == 0) {
+			Picture.rotation = 90;
+			Picture.sourceBitmap = Bitmap.createBitmap(Picture.sourceBitmap,
+					0, 0, Picture.sourceBitmap.getWidth(),
+					Picture.sourceBitmap.getHeight(),
+					Picture.createRotationMatrix(), true);
+			MainScreen.cameraView.waitForProcessing();
+			return;
+		}
+		
+		CameraState.userMirror[CameraState.currentCameraId] =
+			(CameraState.userMirror[CameraState.currentCameraId] + 1) % 8;
+		
+		// Two mirror states share each rotation: userMirror 5 gives (5 / 2) * 90 = 180 degrees.
+		CameraState.userRotation[CameraState.currentCameraId] = 
+			(CameraState.userMirror[CameraState.currentCameraId] / 2) * 90;
+	}
+}

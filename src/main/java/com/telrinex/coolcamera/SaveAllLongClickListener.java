@@ -1,0 +1,51 @@
+package com.telrinex.coolcamera;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+final class SaveAllLongClickListener implements View.OnLongClickListener {
+	@Override
+	public final boolean onLongClick(View view) {
+		// In mode 0 this steps through every effect with nextEffect, saving one file per effect.
+		if (ViewBase.mode == 0) {
+			// Save image with each effect
+			for (int currentEffect = 0; currentEffect < EffectManager.effectNames.length; currentEffect++) {
+				// Ensure there's no thread processing image. This should prevent errors
+				while (ViewBase.threadIdle) {
+					try {
+						Thread.sleep(100);
+					} catch (Exception e) {}
+				}
+				
+				// There's no processing
+				synchronized (MainScreen.cameraView) {
+					// Save old reference
+					Bitmap tmpBitmap = Picture.sourceBitmap;
+	
+					// Bitmap should be mutable
+					Picture.sourceBitmap = MainScreen.cameraView.processedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+	
+					// Save picture
+					Picture.saveNamedPicture("i" + EffectManager.currentEffect);
+	
+					// Return reference
+					Picture.sourceBitmap = tmpBitmap;
+	
+					// Process next effect
+					EffectManager.nextEffect();
+	
+					// Wait for it to repaint and process
+					MainScreen.cameraView.waitForProcessing();
+				}
+			}
+			
+			// Show message to user that all images have been saved
+			MainScreen.showToast("All images saved!");
+		} else {
+			// Outside mode 0 the long press is not consumed.
+			return false;
+		}
+
+		return true;
+	}
+}

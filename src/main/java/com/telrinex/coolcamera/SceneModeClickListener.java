@@ -1,0 +1,26 @@
+package com.telrinex.coolcamera;
+
+import android.content.DialogInterface;
+
+import com.telrinex.coolcamera.prefs.SettingsStore;
+
+final class SceneModeClickListener implements DialogInterface.OnClickListener
+{
+  private SceneLongClickListener owner = null;
+  
+  SceneModeClickListener(SceneLongClickListener slcl)
+  {
+    owner = slcl;
+  }
+  
+  /**
+   * The tapped item's position becomes the scene mode index. Settings are then marked as not
+   * loaded.
+   */
+  public final void onClick(DialogInterface dialog, int whichButton)
+  {
+    CameraState.setSceneMode(whichButton);
+    SettingsStore.loaded = false;
+    dialog.cancel();
+  }
+}

@@ -1,0 +1,26 @@
+package com.telrinex.coolcamera;
+
+import android.content.DialogInterface;
+
+import com.telrinex.coolcamera.prefs.SettingsStore;
+
+final class WhiteBalanceClickListener implements DialogInterface.OnClickListener
+{
+    private WhiteBalanceLongClickListener owner = null;
+    
+    WhiteBalanceClickListener(WhiteBalanceLongClickListener o)
+    {
+      owner = o;
+    }
+    
+    /**
+     * The tapped item's position becomes the white balance index. Settings are then marked as not
+     * loaded and the dialog is closed.
+     */
+    public final void onClick(DialogInterface dialog, int whichButton)
+    {
+      CameraState.setWhiteBalance(whichButton);
+      SettingsStore.loaded = false;
+      dialog.cancel();
+    }
+}
