@@ -21,7 +21,7 @@ final class ColorLongClickListener implements View.OnLongClickListener {
 			builder.setTitle("Color effect");
 			// Both the list and the checked index come from the current camera's entries, so they
 			// must already be filled for that camera id.
-			builder.setSingleChoiceItems(
+			builder.setSingleChoiceItems((CharSequence[])
 				CameraState.colorEffects[
 					CameraState.currentCameraId
 				].toArray(

@@ -72,7 +72,7 @@ final class EffectGestureListener extends GestureDetector.SimpleOnGestureListene
 		// effectAdapter is only set by initEffectList, which must have run first. The flag set
 		// above stays set while this list is open.
 		builder.setSingleChoiceItems(EffectManager.effectAdapter,
-				EffectManager.currentEffect, new ChoiceClickListener2(this));
+				EffectManager.currentEffect, new EffectChoiceClickListener(this));
 
 		AlertDialog alert = builder.show();
 		alert.getWindow().setLayout(480 * MainActivity.density,

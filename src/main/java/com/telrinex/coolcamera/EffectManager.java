@@ -159,15 +159,15 @@ public final class EffectManager {
 							.setMessage("This effect is locked. You can:\n1- Buy unlimited ad-free version.\n2- Unlock each effect by 10 support points.\nYour Support Points: " + 
 							(TapjoyPoints.getInstance().points - (unlockedCount * 10) - (bannerAdsOn ? 0 : 100)));
 					dialog.setButton("Buy unlimited",
-							new LockedBuyClickListener());
+							new BuyClickListener());
 					dialog.setButton2("No, thanks",
-							new LockedCancelClickListener());
+							new NoopCancelListener());
 					if (TapjoyPoints.getInstance().points - (unlockedCount * 10) - (bannerAdsOn ? 0 : 100) >= 10) {
 						dialog.setButton3("Unlock effect",
-							new UnlockEffectClickListener(effect));
+							new UnlockClickListener(effect));
 					} else {
 						dialog.setButton3("Earn Support points",
-								new LockedEarnPointsClickListener());
+								new ResetClickListener());
 					}
 					dialog.setIcon(R.drawable.icon);
 					dialog.show();
@@ -248,7 +248,7 @@ public final class EffectManager {
 	}
 
 	// updates text label and sliders
-	private static void updateEffectView() {
+	static void updateEffectView() {
 		MainScreen.filter.setText(EffectManager.effectNames[currentEffect]);
 		Picture.isMutable = false;
 
@@ -304,18 +304,18 @@ public final class EffectManager {
 					.setMessage("Do you want to get rid of the banner ad forever? You can:\n1- Buy unlimited ad-free version.\n2- Spend 100 support points.\nYour Support Points: " +
 							(TapjoyPoints.getInstance().points - (unlockedCount * 10) - (bannerAdsOn ? 0 : 100)));
 			dialog.setButton("Buy unlimited",
-					new BannerBuyClickListener());
+					new BuyClickListener());
 			dialog.setButton2("No, thanks",
-					new BannerCancelClickListener());
+					new CancelClickListener());
 
 			// Hiding ads costs 100 of the spendable points, computed the same way as in
 			// selectEffect.
 			if (TapjoyPoints.getInstance().points - (unlockedCount * 10) - (bannerAdsOn ? 0 : 100) >= 100) {
 				dialog.setButton3("Hide ads",
-					new HideAdsClickListener());
+					new ResetFlagClickListener());
 			} else {
 				dialog.setButton3("Earn Support points",
-						new BannerEarnPointsClickListener());
+						new ResetClickListener2());
 			}
 			dialog.setIcon(R.drawable.icon);
 			dialog.show();
@@ -328,7 +328,7 @@ public final class EffectManager {
 			dialog.setTitle("Want more effects?");
 			dialog
 					.setMessage("Long click on screen and select an effect. You can disable all suggestion dialogs in settings.");
-			dialog.setButton("OK", new SuggestionOkClickListener());
+			dialog.setButton("OK", new CloseClickListener());
 
 			dialog.setIcon(R.drawable.icon);
 			dialog.show();

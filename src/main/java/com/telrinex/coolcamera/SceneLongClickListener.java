@@ -21,7 +21,7 @@ final class SceneLongClickListener implements View.OnLongClickListener {
 			builder.setTitle("Scene mode");
 			// The entries and the checked row both come from the current camera's scene lists,
 			// which must already be filled.
-			builder.setSingleChoiceItems(
+			builder.setSingleChoiceItems((CharSequence[])
 					CameraState.sceneModes[
 						CameraState.currentCameraId
 					].toArray(
