@@ -178,6 +178,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		MainScreen.cameraView.setOnTouchListener(touchListener);
 
 		SoundPlayer.loadSounds();
+		EffectManager.initEffectList();
 
 		appContext = this;
 		// Adding the flags equals OR-ing them only because they are distinct single bits.

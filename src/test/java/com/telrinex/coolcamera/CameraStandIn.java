@@ -13,7 +13,8 @@ import org.robolectric.shadows.ShadowCamera;
 /**
  * The camera stand-in (a device): Robolectric's camera shadow with a back and a front camera that
  * report colour effects, scene modes, white balances, flash modes, several preview and picture
- * sizes and a zoom range; takePicture delivers a JPEG of a picture made here, as a sensor would.
+ * sizes and a zoom range. A camera never added fails to open, and takePicture delivers a JPEG of
+ * a picture made here, as a sensor would.
  */
 @Implements(Camera.class)
 public class CameraStandIn extends ShadowCamera
@@ -79,6 +80,21 @@ public class CameraStandIn extends ShadowCamera
 					frame[uv + 1] = (byte) Math.min(255, Math.round(128 - 0.168736 * r - 0.331264 * g + 0.5 * b));
 				}
 			}
+	}
+
+	/** A camera that was never added can't be opened, as on a device without it. */
+	@Implementation
+	protected static Camera open(int cameraId)
+	{
+		if (cameraId >= Camera.getNumberOfCameras())
+			throw new RuntimeException("Fail to connect to camera service");
+		return ShadowCamera.open(cameraId);
+	}
+
+	@Implementation
+	protected static Camera open()
+	{
+		return open(0);
 	}
 
 	@Implementation
