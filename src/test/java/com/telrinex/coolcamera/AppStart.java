@@ -1,6 +1,7 @@
 package com.telrinex.coolcamera;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,7 +15,10 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.telrinex.coolcamerafree.R;
+
 import java.io.FileOutputStream;
+import java.security.Permission;
 import java.util.List;
 
 import org.junit.Test;
@@ -29,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Starts the app in its host: the camera stand-in, MainActivity through create, start and resume,
  * the surfaces' callbacks as the window would send them, and preview frames as the camera would.
- * Run alone with mvn -B test -Dtest=AppStart; the tests share start() and frame().
+ * Run alone with mvn -B test -Dtest=AppStart; the tests share its helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart
@@ -38,6 +42,10 @@ public class AppStart
 
 	static MainActivity start()
 	{
+		// Each start is a new process: on the live preview, with no camera set by hand. Tests in one
+		// JVM share the app's static state.
+		ViewBase.mode = ViewBase.MODE_TAKE_PICTURE;
+		CameraState.manualSettings = new boolean[3];
 		CameraStandIn.install();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		surfaces();
@@ -73,6 +81,13 @@ public class AppStart
 		return MainScreen.cameraView.processedBitmap;
 	}
 
+	/** Presses the shutter on the back camera and lets the stand-in focus and capture. */
+	static void shoot()
+	{
+		controller.get().findViewById(R.id.pictureBtn).performClick();
+		((ShadowCamera) Shadow.extract(CameraState.camera)).invokeAutoFocusCallback(true, CameraState.camera);
+	}
+
 	/** A touch on cameraView, through its touch listener; xy holds each pointer's x and y. */
 	static void touch(int action, long downTime, long time, float... xy)
 	{
@@ -105,6 +120,38 @@ public class AppStart
 	{
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs task with System.exit turned into a SecurityException, and returns the exit status. */
+	static int exitStatus(Runnable task)
+	{
+		System.setSecurityManager(new SecurityManager()
+		{
+			@Override
+			public void checkExit(int status)
+			{
+				throw new SecurityException(Integer.toString(status));
+			}
+
+			@Override
+			public void checkPermission(Permission permission)
+			{
+			}
+		});
+		try
+		{
+			task.run();
+		}
+		catch (SecurityException e)
+		{
+			return Integer.parseInt(e.getMessage());
+		}
+		finally
+		{
+			System.setSecurityManager(null);
+		}
+		fail("no exit");
+		return -1;
 	}
 
 	private static void listButtons(View view, StringBuilder out)

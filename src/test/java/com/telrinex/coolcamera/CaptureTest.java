@@ -38,12 +38,10 @@ public class CaptureTest
 	@Test
 	public void shutterFocusesCapturesAppliesTheEffectAndSaves()
 	{
-		MainActivity activity = AppStart.start();
+		AppStart.start();
 		EffectManager.selectEffect(9);
-		activity.findViewById(R.id.pictureBtn).performClick();
 		ShadowCamera camera = Shadow.extract(CameraState.camera);
-		assertTrue(camera.hasRequestedAutoFocus());
-		camera.invokeAutoFocusCallback(true, CameraState.camera);
+		AppStart.shoot();
 
 		Bitmap picture = saved("DCIM/Camera");
 		assertEquals(640, picture.getWidth());

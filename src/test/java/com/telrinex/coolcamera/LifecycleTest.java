@@ -3,7 +3,6 @@ package com.telrinex.coolcamera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,8 +10,6 @@ import android.content.Context;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.KeyEvent;
-
-import java.security.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,38 +24,6 @@ import org.robolectric.shadows.ShadowCamera;
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest
 {
-	/** Runs task with System.exit turned into a SecurityException, and returns the exit status. */
-	static int exitStatus(Runnable task)
-	{
-		System.setSecurityManager(new SecurityManager()
-		{
-			@Override
-			public void checkExit(int status)
-			{
-				throw new SecurityException(Integer.toString(status));
-			}
-
-			@Override
-			public void checkPermission(Permission permission)
-			{
-			}
-		});
-		try
-		{
-			task.run();
-		}
-		catch (SecurityException e)
-		{
-			return Integer.parseInt(e.getMessage());
-		}
-		finally
-		{
-			System.setSecurityManager(null);
-		}
-		fail("no exit");
-		return -1;
-	}
-
 	@Test
 	public void backOnThePreviewReleasesTheCameraSavesAndFinishes()
 	{
@@ -77,7 +42,7 @@ public class LifecycleTest
 		Robolectric.buildActivity(MainActivity.class).setup();
 		assertNull(CameraState.camera);
 		assertEquals("Camera Failed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		assertEquals(0, exitStatus(() -> AppStart.press(AlertDialog.BUTTON_POSITIVE)));
+		assertEquals(0, AppStart.exitStatus(() -> AppStart.press(AlertDialog.BUTTON_POSITIVE)));
 	}
 
 	@Test

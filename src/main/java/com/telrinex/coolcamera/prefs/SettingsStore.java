@@ -287,15 +287,17 @@ public final class SettingsStore {
 	 */
 	public static void resetAllPrefs() {
 		Log.v("coolcamera", "resetAllPrefs");
-		final SharedPreferences.Editor editor = appContext.getSharedPreferences(prefsFileName,
-			Context.MODE_PRIVATE).edit();
-		editor.clear();
-		editor.commit();
-
+		// The default preferences go first: clearing them can call the settings screen's change
+		// listener, which saves the current settings into the private file.
 		final SharedPreferences.Editor editor2 = PreferenceManager.getDefaultSharedPreferences(
 			appContext).edit();
 		editor2.clear();
 		editor2.commit();
+
+		final SharedPreferences.Editor editor = appContext.getSharedPreferences(prefsFileName,
+			Context.MODE_PRIVATE).edit();
+		editor.clear();
+		editor.commit();
 
 		loadSettings(appContext);
 	}
