@@ -273,6 +273,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 		Log.v("coolcamera", "in onResume");
 
 		SettingsStore.loadSettings(this);
+		if (EffectManager.bannerAdsOn == false)
+			findViewById(R.id.adLayout).setVisibility(View.GONE);
 		EffectManager.updateEffectView();
 		MainScreen.cameraView.attachHolder();
 		if (ViewBase.mode==ViewBase.MODE_EDIT)

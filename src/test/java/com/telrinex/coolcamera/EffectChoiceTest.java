@@ -121,6 +121,7 @@ public class EffectChoiceTest
 		assertEquals("Banner Ad", title());
 		AppStart.press(AlertDialog.BUTTON_NEUTRAL);
 		assertFalse(EffectManager.bannerAdsOn);
+		assertFalse(activity.findViewById(R.id.adLayout).isShown());
 
 		EffectManager.selectEffect(13);
 		AppStart.swipe(100, 300, 500, 300);
@@ -130,5 +131,10 @@ public class EffectChoiceTest
 		assertMarketPage(activity, "com.telrinex.coolcamerafree");
 		assertTrue(EffectManager.effectUnlocked[15] && EffectManager.effectUnlocked[22]);
 		assertTrue(EffectManager.marketDialogShown);
+
+		// A new process starts with the banner on until the saved settings load.
+		AppStart.controller.pause().stop();
+		EffectManager.bannerAdsOn = true;
+		assertFalse(AppStart.start().findViewById(R.id.adLayout).isShown());
 	}
 }
