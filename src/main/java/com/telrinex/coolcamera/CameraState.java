@@ -169,6 +169,7 @@ public final class CameraState
 				alertDialog2.setOnDismissListener(new ExitOnDismissListener());			
 				alertDialog2.setIcon(R.drawable.icon);
 				alertDialog2.show();
+				return;
 			}
 		}
 
@@ -235,7 +236,7 @@ public final class CameraState
 			} catch (Exception e)
 			{ // bad setting, go to next possibility and try again
 				sels++;
-				sceneModeIndex[currentCameraId] = (++sceneModeIndex[currentCameraId])%sceneModes[currentCameraId].size();
+				mode = sceneModeIndex[currentCameraId] = (++sceneModeIndex[currentCameraId])%sceneModes[currentCameraId].size();
 				Log.e("coolcamera", "nextSceneMode fails: "+e);
 			}
 		}
@@ -279,7 +280,11 @@ public final class CameraState
 							// A size compared with itself matches neither branch.
 							if(((Camera.Size)previewSizes[currentCameraId].get(f1)).width/(float)((Camera.Size)previewSizes[currentCameraId].get(f1)).height - 1.3333333333333333
 							> ((Camera.Size)previewSizes[currentCameraId].get(f2)).width/(float)((Camera.Size)previewSizes[currentCameraId].get(f2)).height - 1.3333333333333333)
+							{
 								previewSizes[currentCameraId].remove(f1);
+								f1--;
+								break;
+							}
 							else if(((Camera.Size)previewSizes[currentCameraId].get(f1)).width < ((Camera.Size)previewSizes[currentCameraId].get(f2)).width)
 								previewSizes[currentCameraId].remove(f2);
 						}
@@ -348,7 +353,7 @@ public final class CameraState
 			} catch (Exception e)
 			{ // bad setting, go to next possibility and try again
 				sels++;
-				colorEffectIndex[currentCameraId] = (++colorEffectIndex[currentCameraId])%colorEffects[currentCameraId].size();
+				effect = colorEffectIndex[currentCameraId] = (++colorEffectIndex[currentCameraId])%colorEffects[currentCameraId].size();
 				Log.e("coolcamera", "setColorEffect fails: "+e);
 			}
 		}
@@ -379,7 +384,7 @@ public final class CameraState
 			} catch (Exception e)
 			{ // bad setting, go to next possibility and try again
 				sels++;
-				flashModeIndex[currentCameraId] = (++flashModeIndex[currentCameraId])%flashModes[currentCameraId].size();
+				effect = flashModeIndex[currentCameraId] = (++flashModeIndex[currentCameraId])%flashModes[currentCameraId].size();
 				Log.e("coolcamera", "setFlashMode fails: "+e);
 			}
 		}
@@ -413,7 +418,7 @@ public final class CameraState
 			} catch (Exception e)
 			{ // bad setting, go to next possibility and try again
 				sels++;
-				whiteBalanceIndex[currentCameraId] = (++whiteBalanceIndex[currentCameraId])%whiteBalanceModes[currentCameraId].size();
+				sel = whiteBalanceIndex[currentCameraId] = (++whiteBalanceIndex[currentCameraId])%whiteBalanceModes[currentCameraId].size();
 				Log.e("coolcamera", "setwhiteBalance[currentCameraId] fails: "+e);
 			}
 		}

@@ -103,7 +103,7 @@ class CameraView extends ViewBase
 			forceReinit = false;
 			lastWidth = width;
 			lastHeight = height;
-			this.pixels = new int[width*width];
+			this.pixels = new int[width*height];
 			System.gc();
 		}
 

@@ -115,6 +115,12 @@ public class MainActivity extends Activity implements View.OnClickListener
 						return;
 
 					Picture.sourceBitmap = BitmapFactory.decodeFile(Picture.sourcePath);
+					// A file that can't be decoded leaves the app on the live preview.
+					if (Picture.sourceBitmap == null)
+					{
+						ViewBase.mode = ViewBase.MODE_TAKE_PICTURE;
+						return;
+					}
 					int targetWidth = Picture.targetWidth, targetHeight = Picture.targetHeight;
 					// Scale large images down so that the longer side equals targetWidth
 					if (Picture.sourceBitmap.getWidth()*Picture.sourceBitmap.getHeight() > targetHeight*targetWidth)
@@ -186,7 +192,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 		// The launching intent and its flags are copied and kept in a static field for use outside
 		// this activity.
-		restartIntent =PendingIntent.getActivity(getBaseContext(), 0, new Intent(getIntent()), getIntent().getFlags());
+		restartIntent =PendingIntent.getActivity(getBaseContext(), 0, new Intent(getIntent()), 0);
 	}
 
 	@Override
@@ -254,7 +260,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			}
 		}
 		else
-			return super.onKeyDown(keyCode, event);
+			return super.onKeyUp(keyCode, event);
 	}
 
 	@Override

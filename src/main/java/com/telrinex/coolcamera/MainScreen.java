@@ -228,6 +228,7 @@ public final class MainScreen {
 		colorBtn.setImageResource(R.drawable.color);
 
 		MainScreen.setControlsVisible(true);
+		statusView.setVisibility(View.VISIBLE);
 
 		MainScreen.enableButton(whiteBtn);
 		MainScreen.enableButton(flashBtn);

@@ -8,10 +8,10 @@ final class PickImageClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Only the internal image store is offered. The result comes back to MainActivity with
-		// request code 1.
+		// The external image store is offered, where saved photos are. The result comes back to
+		// MainActivity with request code 1.
 		MainActivity.getInstance().startActivityForResult(
-				new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI),
+				new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
 				1);
 	}
 }

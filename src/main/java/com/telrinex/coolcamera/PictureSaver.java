@@ -54,6 +54,7 @@ final class PictureSaver implements Camera.PictureCallback
         // write the raw image data to file (not bitmap)
         FileOutputStream outStream = new FileOutputStream(file);
         outStream.write(imageData);
+        outStream.close();
         
         // check exif and see compare orientation
         ExifInterface exif = new ExifInterface(Picture.lastSavedPath);

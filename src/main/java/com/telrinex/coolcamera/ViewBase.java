@@ -257,9 +257,9 @@ public abstract class ViewBase extends SurfaceView implements Camera.PreviewCall
 				return;
 			}
 
-			// With both buffers null and a size mismatch, the buffers are rebuilt and this frame
-			// is skipped.
-			if (frameData == null && previewBuffer == null && data.length != frameSize)
+			// With a buffer missing or a size mismatch, the buffers are rebuilt and this frame is
+			// skipped.
+			if (frameData == null || previewBuffer == null || data.length != frameSize)
 				initializeBuffers();
 			else
 			{

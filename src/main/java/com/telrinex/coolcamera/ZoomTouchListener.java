@@ -76,8 +76,8 @@ final class ZoomTouchListener implements View.OnTouchListener {
 
 					// The ratio stays between -1 and 1, so one move changes zoom by at most 10
 					// steps. For example, lastDistance 100 and newDist 150 give 50 / 250 = 0.2, so
-					// delta is 2. lastDistance is not updated while moving, so each move event
-					// applies a step measured from where the second finger started.
+					// delta is 2. lastDistance moves to newDist once a whole step is applied, so the
+					// next move is measured from there.
 					float fingerPercent = (newDist - lastDistance)
 							/ (newDist + lastDistance);
 
@@ -96,6 +96,8 @@ final class ZoomTouchListener implements View.OnTouchListener {
 							(int) (delta + CameraState.camera.getParameters().getZoom()), CameraState.camera.getParameters()
 									.getMaxZoom()), 0));
 					CameraState.camera.setParameters(params);
+					if ((int) delta != 0)
+						lastDistance = newDist;
 
 					// Zoom moves return here, so they never reach the gesture detector.
 					return true;

@@ -37,7 +37,7 @@ public class CameraStandIn extends ShadowCamera
 			parameters.set("effect-values", "none,mono,negative,sepia");
 			parameters.set("scene-mode-values", "auto,night,portrait,landscape");
 			parameters.set("whitebalance-values", "auto,daylight,cloudy-daylight,fluorescent");
-			parameters.set("preview-size-values", "1280x720,800x480,640x480,320x240");
+			parameters.set("preview-size-values", "1280x720,640x480,320x240,960x720,800x480");
 			parameters.set("picture-size-values", "2048x1536,1600x1200,1024x768,640x480,320x240");
 			parameters.set("zoom-supported", "true");
 			parameters.set("max-zoom", "30");

@@ -155,16 +155,20 @@ public class EditModeTest
 		assertEquals(1, request.requestCode);
 		Intent pick = request.intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		assertEquals(MediaStore.Images.Media.INTERNAL_CONTENT_URI, pick.getData());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 
 		File file = new File(activity.getFilesDir(), "picked.jpg");
-		CameraStandIn.picture(1280, 960).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file));
 		MediaProvider.path = file.getPath();
 		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-
+		Intent picked = new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"));
 		AppStart.controller.pause().stop();
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
-			new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "7")));
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked);
+		AppStart.controller.restart().resume();
+		assertEquals(ViewBase.MODE_TAKE_PICTURE, ViewBase.mode);
+
+		CameraStandIn.picture(1280, 960).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file));
+		AppStart.controller.pause().stop();
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked);
 		Bitmap shown = shownAfter(() -> AppStart.controller.restart().resume());
 		assertEquals(ViewBase.MODE_EDIT, ViewBase.mode);
 		assertEquals(file.getPath(), Picture.sourcePath);

@@ -40,6 +40,7 @@ public class LifecycleTest
 		Robolectric.buildActivity(MainActivity.class).setup();
 		assertNull(CameraState.camera);
 		assertEquals("Camera Failed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertTrue(MainScreen.cameraView.attachHolder());
 		assertEquals(0, AppStart.exitStatus(() -> AppStart.press(AlertDialog.BUTTON_POSITIVE)));
 	}
 
@@ -56,6 +57,7 @@ public class LifecycleTest
 		for (int run = 0; run < 2; run++)
 		{
 			AppStart.controller.pause().stop();
+			assertTrue(activity.getSharedPreferences("all prefs", Context.MODE_PRIVATE).getBoolean("use_auto_focus", false));
 			CameraState.sceneModeIndex[0] = 0;
 			EffectManager.effectParamValues[5][0] = 50;
 			EffectManager.effectUnlocked[2] = false;

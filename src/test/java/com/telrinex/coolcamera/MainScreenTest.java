@@ -36,6 +36,7 @@ public class MainScreenTest
 		assertTrue(((ViewGroup) activity.findViewById(R.id.adLayout)).getChildAt(0) instanceof AdView);
 		assertEquals(50, EffectManager.effectParamValues[5][0]);
 		assertEquals(2, CameraState.numberOfCameras);
+		assertEquals(320, CameraState.getPreviewWidth());
 		assertTrue(MainScreen.colorBtn.isEnabled());
 		assertFalse(MainScreen.galleryBtn.isEnabled());
 	}
@@ -55,6 +56,10 @@ public class MainScreenTest
 		while (System.currentTimeMillis() - start < 1200)
 			AppStart.frame();
 		assertTrue(MainScreen.framerate.getText().toString(), MainScreen.framerate.getText().toString().matches("[1-9][0-9]* fps "));
+
+		MainScreen.cameraView.releaseBuffers();
+		assertEquals(width, AppStart.frame().getWidth());
+		assertEquals(640, MainScreen.cameraView.processBytes(new byte[480 * 960], 480, 640).getHeight());
 	}
 
 	@Test
@@ -90,6 +95,8 @@ public class MainScreenTest
 		AppStart.touch(MotionEvent.ACTION_DOWN, time, time, 300, 300);
 		AppStart.touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, time, time + 10, 300, 300, 400, 300);
 		AppStart.touch(MotionEvent.ACTION_MOVE, time, time + 20, 250, 300, 450, 300);
+		assertEquals(3, CameraState.camera.getParameters().getZoom());
+		AppStart.touch(MotionEvent.ACTION_MOVE, time, time + 30, 250, 300, 450, 300);
 		assertEquals(3, CameraState.camera.getParameters().getZoom());
 	}
 }

@@ -155,7 +155,6 @@ public class SettingsScreensTest
 		tap(info, "Help");
 		assertEquals(HelpActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 		String[] titles = { "Report a problem", "Recommend to Friends" };
-		String[] types = { "plain/text", "text/plain" };
 		for (int i = 0; i < titles.length; i++)
 		{
 			tap(info, titles[i]);
@@ -163,7 +162,7 @@ public class SettingsScreensTest
 			assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 			Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 			assertEquals(Intent.ACTION_SEND, send.getAction());
-			assertEquals(types[i], send.getType());
+			assertEquals("text/plain", send.getType());
 		}
 		tap(info, "Rate on Market");
 		assertEquals("market://details?id=com.telrinex.coolcamerafree", shadowOf(info).getNextStartedActivity().getDataString());

@@ -34,6 +34,7 @@ public class InfoPreference extends Preference implements Preference.OnPreferenc
 		final TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.attrIds, defStyle,
 			0);
 		icon = typedArray.getDrawable(0);
+		typedArray.recycle();
 		final Resources res = context.getResources();
 		// A known title replaces that initial icon; any other title passes null, which clears it.
 		setIcon(getTitle().equals("Help") ? res
@@ -71,7 +72,7 @@ public class InfoPreference extends Preference implements Preference.OnPreferenc
 			return false;
 		} else if (preference.getTitle().equals("Report a problem")) {
 			final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-			emailIntent.setType("plain/text");
+			emailIntent.setType("text/plain");
 			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 				new String[] { "support@mail.example" });
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Cool Camera Free Feedback");

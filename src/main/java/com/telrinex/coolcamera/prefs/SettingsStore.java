@@ -158,7 +158,7 @@ public final class SettingsStore {
 		SettingsStore.savePicsInCoolCameraFolder = tmp
 			.getBoolean(savePicsInCoolCameraFolderKey, false);
 		SettingsStore.showPicInside = tmp.getBoolean(showPicInsideKey, true);
-		Picture.autoFocusSupported = tmp.getBoolean(useAutoFocusKey, false);
+		Picture.autoFocusSupported = tmp.getBoolean(useAutoFocusKey, true);
 		SettingsStore.showHint = tmp.getBoolean(showHintKey, true);
 
 		editor.putBoolean(enableSoundKey, SettingsStore.soundEnabled);
