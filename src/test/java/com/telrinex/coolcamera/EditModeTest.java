@@ -83,14 +83,23 @@ public class EditModeTest
 		}
 	}
 
-	/** Runs action and returns a copy of the picture that the processing thread shows next. */
+	/**
+	 * Runs action and returns a copy of the picture that the processing thread shows next. An
+	 * action can wake the thread twice, so the picture counts once it has stayed for five polls.
+	 */
 	private static Bitmap shownAfter(Runnable action) throws InterruptedException
 	{
 		Bitmap before = MainScreen.cameraView.processedBitmap;
 		action.run();
-		for (int i = 0; i < 200 && (MainScreen.cameraView.processedBitmap == before || ViewBase.threadIdle); i++)
+		Bitmap shown = before;
+		for (int i = 0, quiet = 0; i < 500 && quiet < 5; i++)
+		{
 			Thread.sleep(20);
-		return MainScreen.cameraView.processedBitmap.copy(Bitmap.Config.ARGB_8888, false);
+			Bitmap now = MainScreen.cameraView.processedBitmap;
+			quiet = now != before && now == shown && !ViewBase.threadIdle ? quiet + 1 : 0;
+			shown = now;
+		}
+		return shown.copy(Bitmap.Config.ARGB_8888, false);
 	}
 
 	private static int[] pixels(Bitmap bitmap)
