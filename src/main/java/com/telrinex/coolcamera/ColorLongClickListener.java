@@ -13,7 +13,7 @@ final class ColorLongClickListener implements View.OnLongClickListener {
 		if (ViewBase.mode == 0) {
 			return false;
 		} else {
-			// Set while the dialog is open; SettingDismissListener is attached below for when it
+			// Set while the dialog is open; ColorEffectDismissListener is attached below for when it
 			// closes.
 			SettingsStore.loaded = true;
 			
@@ -32,14 +32,14 @@ final class ColorLongClickListener implements View.OnLongClickListener {
 					]
 				),
 				CameraState.colorEffectIndex[CameraState.currentCameraId],
-				new SettingClickListener(this)
+				new ColorEffectClickListener(this)
 			);
 
 			AlertDialog alert = builder.show();
 			// Width is 480 times density, e.g. 960 pixels at density 2, and is set after show() on
 			// the shown window.
 			alert.getWindow().setLayout(MainActivity.density * 480, LayoutParams.WRAP_CONTENT);
-			alert.setOnDismissListener(new SettingDismissListener(this));
+			alert.setOnDismissListener(new ColorEffectDismissListener(this));
 
 			return true;
 		}

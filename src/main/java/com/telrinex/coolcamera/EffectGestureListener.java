@@ -77,7 +77,7 @@ final class EffectGestureListener extends GestureDetector.SimpleOnGestureListene
 		AlertDialog alert = builder.show();
 		alert.getWindow().setLayout(480 * MainActivity.density,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		alert.setOnDismissListener(new BusyDismissListener(this));
+		alert.setOnDismissListener(new EffectListDismissListener(this));
 
 		super.onLongPress(event);
 	}

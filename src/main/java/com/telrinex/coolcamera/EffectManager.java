@@ -167,7 +167,7 @@ public final class EffectManager {
 							new UnlockClickListener(effect));
 					} else {
 						dialog.setButton3("Earn Support points",
-								new ResetClickListener());
+								new EarnPointsClickListener());
 					}
 					dialog.setIcon(R.drawable.icon);
 					dialog.show();
@@ -312,10 +312,10 @@ public final class EffectManager {
 			// selectEffect.
 			if (TapjoyPoints.getInstance().points - (unlockedCount * 10) - (bannerAdsOn ? 0 : 100) >= 100) {
 				dialog.setButton3("Hide ads",
-					new ResetFlagClickListener());
+					new HideAdsClickListener());
 			} else {
 				dialog.setButton3("Earn Support points",
-						new ResetClickListener2());
+						new EarnPointsClickListener());
 			}
 			dialog.setIcon(R.drawable.icon);
 			dialog.show();
@@ -350,7 +350,7 @@ public final class EffectManager {
 		dialog.setButton("OK, Open Market",
 				new OpenMarketClickListener());
 		dialog.setButton2("Not now",
-				new CancelClickListener2());
+				new CancelClickListener());
 		
 		dialog.setIcon(R.drawable.icon);
 		dialog.show();

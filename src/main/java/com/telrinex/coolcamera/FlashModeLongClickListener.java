@@ -21,12 +21,12 @@ final class FlashModeLongClickListener implements View.OnLongClickListener {
 
 		builder.setSingleChoiceItems((CharSequence[]) CameraState.flashModes[CameraState.currentCameraId].toArray(
 				new CharSequence[CameraState.flashModes[CameraState.currentCameraId].size()]),
-				CameraState.flashModeIndex[CameraState.currentCameraId], new ChoiceClickListener(this));
+				CameraState.flashModeIndex[CameraState.currentCameraId], new FlashModeClickListener(this));
 
 		AlertDialog alert = builder.show();
 		alert.getWindow().setLayout(480 * MainActivity.density,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		alert.setOnDismissListener(new ChoiceDismissListener(this));
+		alert.setOnDismissListener(new FlashModeDismissListener(this));
 
 		return true;
 	}

@@ -123,7 +123,7 @@ public final class MainScreen {
 		sceneModeBtn.setOnLongClickListener(new SceneLongClickListener());
 		colorBtn.setOnClickListener(new ColorClickListener());
 		colorBtn.setOnLongClickListener(new ColorLongClickListener());
-		previewSizeBtn.setOnClickListener(new FilterClickListener());
+		previewSizeBtn.setOnClickListener(new PreviewSizeClickListener());
 		// In mode 0 this applies the current effect; otherwise it switches camera. The matching
 		// icon is set in showEditButtons and showPreviewButtons.
 		cameraBtn.setOnClickListener(new ApplyClickListener());
@@ -134,7 +134,7 @@ public final class MainScreen {
 		pictureBtn.setOnLongClickListener(new SaveAllLongClickListener());
 		rotateBtn.setOnClickListener(new RotateClickListener());
 		galleryBtn.setOnClickListener(new OpenPictureClickListener());
-        whiteBtn.setOnClickListener(new CaptureClickListener());
+        whiteBtn.setOnClickListener(new WhiteBalanceToggleClickListener());
         whiteBtn.setOnLongClickListener(new WhiteBalanceLongClickListener());
         flashBtn.setOnClickListener(new FlashToggleClickListener());
         flashBtn.setOnLongClickListener(new FlashModeLongClickListener());

@@ -13,7 +13,7 @@ final class SceneLongClickListener implements View.OnLongClickListener {
 		if (ViewBase.mode == 0) {
 			return false;
 		} else {
-			// Set while the dialog is open; ModeDismissListener is attached below for when it
+			// Set while the dialog is open; SceneModeDismissListener is attached below for when it
 			// closes.
 			SettingsStore.loaded = true;
 			
@@ -38,7 +38,7 @@ final class SceneLongClickListener implements View.OnLongClickListener {
 			AlertDialog alert = builder.show();
 			// Same sizing as the color dialog: 480 times density wide, with wrapped height.
 			alert.getWindow().setLayout(MainActivity.density * 480, LayoutParams.WRAP_CONTENT);
-			alert.setOnDismissListener(new ModeDismissListener(this));
+			alert.setOnDismissListener(new SceneModeDismissListener(this));
 
 			return true;
 		}

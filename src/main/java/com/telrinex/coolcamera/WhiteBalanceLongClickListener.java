@@ -28,7 +28,7 @@ final class WhiteBalanceLongClickListener implements View.OnLongClickListener  {
 		// The width is 480 scaled by the integer screen density; the height wraps the list.
 		alert.getWindow().setLayout(480 * MainActivity.density,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		alert.setOnDismissListener(new PrefsDismissListener(this));
+		alert.setOnDismissListener(new WhiteBalanceDismissListener(this));
 
 		return true;
 	}

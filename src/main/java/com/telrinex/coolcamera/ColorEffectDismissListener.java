@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.telrinex.coolcamera.prefs.SettingsStore;
 
-final class ModeDismissListener implements DialogInterface.OnDismissListener {
+final class ColorEffectDismissListener implements DialogInterface.OnDismissListener {
 
-	private SceneLongClickListener parent;
-	ModeDismissListener(SceneLongClickListener parent) {
+	private ColorLongClickListener parent;
+	ColorEffectDismissListener(ColorLongClickListener parent) {
 		this.parent = parent;} 
 	@Override
 	public final void onDismiss(DialogInterface dialog) {

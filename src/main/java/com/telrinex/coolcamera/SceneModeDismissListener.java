@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.telrinex.coolcamera.prefs.SettingsStore;
 
-final class SettingDismissListener implements DialogInterface.OnDismissListener {
+final class SceneModeDismissListener implements DialogInterface.OnDismissListener {
 
-	private ColorLongClickListener parent;
-	SettingDismissListener(ColorLongClickListener parent) {
+	private SceneLongClickListener parent;
+	SceneModeDismissListener(SceneLongClickListener parent) {
 		this.parent = parent;} 
 	@Override
 	public final void onDismiss(DialogInterface dialog) {

@@ -3,9 +3,9 @@ package com.telrinex.coolcamera;
 import android.view.View;
 
 /**
- * A click only steps the white balance mode; nothing is captured here.
+ * Each click steps to the next white balance mode.
  */
-final class CaptureClickListener implements View.OnClickListener {
+final class WhiteBalanceToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {

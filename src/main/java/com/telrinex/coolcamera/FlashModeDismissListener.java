@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 import com.telrinex.coolcamera.prefs.SettingsStore;
 
-final class ChoiceDismissListener implements DialogInterface.OnDismissListener {
+final class FlashModeDismissListener implements DialogInterface.OnDismissListener {
 	private FlashModeLongClickListener owner;
 
-	ChoiceDismissListener(FlashModeLongClickListener flashModeLongClickListener){
+	FlashModeDismissListener(FlashModeLongClickListener flashModeLongClickListener){
 		this.owner = flashModeLongClickListener;
 	}
 	
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		// Runs on every close, including after ChoiceClickListener cancels, so loaded always ends
+		// Runs on every close, including after FlashModeClickListener cancels, so loaded always ends
 		// false.
 		SettingsStore.loaded = false;
 	}

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.telrinex.coolcamera.prefs.SettingsStore;
 
-final class ChoiceClickListener implements DialogInterface.OnClickListener {
+final class FlashModeClickListener implements DialogInterface.OnClickListener {
 	private FlashModeLongClickListener owner;
 
-	ChoiceClickListener(FlashModeLongClickListener flashModeLongClickListener){
+	FlashModeClickListener(FlashModeLongClickListener flashModeLongClickListener){
 		this.owner = flashModeLongClickListener;
 	}
 	
@@ -15,7 +15,7 @@ final class ChoiceClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// which is the tapped row, passed straight to setFlashMode as a mode index.
 		CameraState.setFlashMode(which);
-		// Reset here and again in ChoiceDismissListener.
+		// Reset here and again in FlashModeDismissListener.
 		SettingsStore.loaded = false;
 		dialog.cancel();
 	}

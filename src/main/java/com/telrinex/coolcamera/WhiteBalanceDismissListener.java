@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.telrinex.coolcamera.prefs.SettingsStore;
 
-final class PrefsDismissListener implements DialogInterface.OnDismissListener
+final class WhiteBalanceDismissListener implements DialogInterface.OnDismissListener
 {
   private WhiteBalanceLongClickListener owner = null;
   
-  PrefsDismissListener(WhiteBalanceLongClickListener o)
+  WhiteBalanceDismissListener(WhiteBalanceLongClickListener o)
   {
     owner = o;
   }

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.telrinex.coolcamera.prefs.SettingsStore;
 
-final class BusyDismissListener implements DialogInterface.OnDismissListener
+final class EffectListDismissListener implements DialogInterface.OnDismissListener
 {
   private EffectGestureListener owner = null;
   
-  BusyDismissListener(EffectGestureListener o)
+  EffectListDismissListener(EffectGestureListener o)
   {
     owner = o;
   }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.telrinex.coolcamerafree.R;
 
-final class ResetFlagClickListener implements DialogInterface.OnClickListener
+final class HideAdsClickListener implements DialogInterface.OnClickListener
 {
   /**
    * Any button turns off EffectManager.bannerAdsOn and hides the banner. The dialog is not closed here.

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.telrinex.coolcamera.prefs.SettingsStore;
 
-final class SettingClickListener implements DialogInterface.OnClickListener {
+final class ColorEffectClickListener implements DialogInterface.OnClickListener {
 
 	private ColorLongClickListener parent;
-	SettingClickListener(ColorLongClickListener parent) {
+	ColorEffectClickListener(ColorLongClickListener parent) {
 		this.parent = parent;} 
 	@Override
 	public final void onClick(DialogInterface dialog, int item) {
