@@ -59,13 +59,13 @@ public final class CameraState
 	/**
 	 * userRotation is added to sensorOrientation when a captured picture is rotated.
 	 */
-	public static int[] userRotation = new int[3], userMirror = new int[3] ;
+	public static int[] userRotation = new int[3], rotationMode = new int[3] ;
 	public static int[] sensorOrientation = new int[3];
 	/**
 	 * When set for a camera, the automatic choices of sensor orientation, preview size and picture
 	 * size are left untouched for it.
 	 */
-	public static boolean[] manualSettings = new boolean[3];
+	public static boolean[] cameraInitialized = new boolean[3];
 
 
 	// Open the camera and read its settings.
@@ -98,7 +98,7 @@ public final class CameraState
 			{
 				// Fills cameraInfO with the data for currentCameraId.
 				getCameraInfo.invoke(null, currentCameraId, cameraInfO);
-				if (!manualSettings[currentCameraId])
+				if (!cameraInitialized[currentCameraId])
 					sensorOrientation[currentCameraId]  = orientA.getInt(cameraInfO);
 				
 				// The back camera's orientation is always taken as 0.
@@ -113,7 +113,7 @@ public final class CameraState
 						camera = (Camera)openMethod.invoke(camera, currentCameraId);
 
 					// Show on-screen message about the preview of the other cameras.
-					if (currentCameraId > 0 && !manualSettings[currentCameraId])
+					if (currentCameraId > 0 && !cameraInitialized[currentCameraId])
 					{
 						final String title = "Orientation";
 						final String subi = "You can rotate and mirror preview in 8 conditions"
@@ -297,7 +297,7 @@ public final class CameraState
 			}
 
 			// Choose the smallest preview remaining.
-			if (!manualSettings[currentCameraId])
+			if (!cameraInitialized[currentCameraId])
 			{
 				// Only widths under 1000 can be picked. If none qualify, previewSizeIndex keeps
 				// its previous value.
@@ -448,9 +448,9 @@ public final class CameraState
 					MainScreen.cameraView.stopCamera();
 					
 					long started = System.currentTimeMillis();
-					// Waits at most one second, polling every 20 ms, while ViewBase.threadIdle
+					// Waits at most one second, polling every 20 ms, while ViewBase.threadBusy
 					// stays set.
-					while (ViewBase.threadIdle && System.currentTimeMillis() - started < 1000)
+					while (ViewBase.threadBusy && System.currentTimeMillis() - started < 1000)
 					{ // CameraView loop should be stopped here but it may take some iterations
 						try
 						{
@@ -563,7 +563,7 @@ public final class CameraState
 			else if (Math.abs(((Camera.Size)pictureSizes[currentCameraId].get(i)).width - prefWidth) < min_size)
 			{ // closest one to 640 so far
 				min_size = Math.abs(((Camera.Size)pictureSizes[currentCameraId].get(i)).width - prefWidth);
-				if (!manualSettings[currentCameraId])
+				if (!cameraInitialized[currentCameraId])
 				{
 					pictureSizeIndex[currentCameraId] = i;
 					// Only the back camera sets Picture's target size.
@@ -577,16 +577,16 @@ public final class CameraState
 		}
 
 		// Hand the back camera's picture widths and heights to Picture.
-		if (!manualSettings[0])
+		if (!cameraInitialized[0])
 		{
 			// Reads camera 0's list even when another camera is active. The widths and heights are
 			// stored in parallel arrays.
-			Picture.pixelBuffer = new int[pictureSizes[0].size()]; 
-			Picture.secondaryPixels = new int[pictureSizes[0].size()]; 
+			Picture.pictureWidths = new int[pictureSizes[0].size()]; 
+			Picture.pictureHeights = new int[pictureSizes[0].size()]; 
 			for (int i = 0; i < pictureSizes[0].size(); i++)
 			{
-				Picture.pixelBuffer[i] = ((Camera.Size)pictureSizes[0].get(i)).width;
-				Picture.secondaryPixels[i] = ((Camera.Size)pictureSizes[0].get(i)).height;
+				Picture.pictureWidths[i] = ((Camera.Size)pictureSizes[0].get(i)).width;
+				Picture.pictureHeights[i] = ((Camera.Size)pictureSizes[0].get(i)).height;
 			}
 		}
 	}

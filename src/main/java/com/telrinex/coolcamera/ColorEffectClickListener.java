@@ -15,7 +15,7 @@ final class ColorEffectClickListener implements DialogInterface.OnClickListener 
 		// CameraState's.
 		CameraState.setColorEffect(item);
 
-		SettingsStore.loaded = false;
+		SettingsStore.dialogOpen = false;
 		dialog.cancel();
 		return;
 	}

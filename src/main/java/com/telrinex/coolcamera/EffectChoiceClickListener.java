@@ -14,12 +14,12 @@ final class EffectChoiceClickListener implements DialogInterface.OnClickListener
   }
   
   /**
-   * The tapped item's position selects the effect. Settings are then marked as not loaded.
+   * The tapped item's position selects the effect. The dialog is then marked as closed.
    */
   public final void onClick(DialogInterface dialog, int whichButton)
   {
     EffectManager.selectEffect(whichButton);
-    SettingsStore.loaded = false;
+    SettingsStore.dialogOpen = false;
     dialog.cancel();
   }
 }

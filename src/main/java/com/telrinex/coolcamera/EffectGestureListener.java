@@ -19,8 +19,8 @@ final class EffectGestureListener extends GestureDetector.SimpleOnGestureListene
 	@Override
 	public final boolean onDoubleTap(MotionEvent e) {
 		// The new visibility is applied first, then the flag is flipped to match it.
-		MainScreen.setControlsVisible(!MainScreen.active);
-		MainScreen.active = !MainScreen.active;
+		MainScreen.setControlsVisible(!MainScreen.controlsVisible);
+		MainScreen.controlsVisible = !MainScreen.controlsVisible;
 
 		return super.onDoubleTap(e);
 	}
@@ -61,10 +61,10 @@ final class EffectGestureListener extends GestureDetector.SimpleOnGestureListene
 	@Override
 	public final void onLongPress(MotionEvent event) {
 		// No effect list while a multi-touch zoom is in progress.
-		if (MainActivity.takingPicture)
+		if (MainActivity.multiTouchActive)
 			return;
 
-		SettingsStore.loaded = true;
+		SettingsStore.dialogOpen = true;
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());
 		builder.setTitle("Effects");

@@ -14,10 +14,10 @@ final class EffectListDismissListener implements DialogInterface.OnDismissListen
   }
   
   /**
-   * Every dismissal, whatever the cause, clears SettingsStore.loaded.
+   * Every dismissal, whatever the cause, clears SettingsStore.dialogOpen.
    */
   public final void onDismiss(DialogInterface dialog)
   {
-    SettingsStore.loaded = false;
+    SettingsStore.dialogOpen = false;
   }
 }

@@ -28,7 +28,7 @@ public final class EffectManager {
 			"Hue-Saturation", "Red-Green-Blue", "Contrast-Brightness" };
 
 	// free versions effects in the list
-	private static String[] lockedEffectNames = { "Normal", "B&W Sketch 1",
+	private static String[] freeEffectNames = { "Normal", "B&W Sketch 1",
 			"Blur", "Horizontal Mirror", "Vertical Mirror", "Popeye", "Bulge",
 			"Tunnel", "Random pixels", "Pixelated", "Contrast-Brightness" };
 
@@ -117,7 +117,7 @@ public final class EffectManager {
 		synchronized (MainScreen.cameraView) {
 			// Wrapping from the last effect back to the first offers a suggestion dialog.
 			if (suggestionsEnabled && currentEffect == effectNames.length -1)
-				showBannerAd();
+				showSuggestionDialog();
 			// 14 and 15 are the positions of Tunnel and Pinch in effectNames; they must change if
 			// that list is reordered.
 			if (suggestionsEnabled && currentEffect == 14) // crossing from Tunnel to Pinch
@@ -184,7 +184,7 @@ public final class EffectManager {
 	public static void previousEffect() {
 		synchronized (MainScreen.cameraView) {
 			if (suggestionsEnabled && currentEffect == 0)
-				showBannerAd();
+				showSuggestionDialog();
 			if (suggestionsEnabled && currentEffect == 15) // crossing from Pinch to Tunnel
 				showMarketDialog();
 
@@ -250,7 +250,7 @@ public final class EffectManager {
 	// updates text label and sliders
 	static void updateEffectView() {
 		MainScreen.filter.setText(EffectManager.effectNames[currentEffect]);
-		Picture.isMutable = false;
+		Picture.showOriginal = false;
 
 		updateParamSliders();
 		
@@ -274,8 +274,8 @@ public final class EffectManager {
 			if (effectUnlocked[currentEffect])
 				return isLocked;
 			isLocked = true;
-			for (int i = 0; i < lockedEffectNames.length; i++) {
-				if (effectNames[currentEffect].equals(lockedEffectNames[i])) {
+			for (int i = 0; i < freeEffectNames.length; i++) {
+				if (effectNames[currentEffect].equals(freeEffectNames[i])) {
 					isLocked = false;
 					break;
 				}
@@ -288,7 +288,7 @@ public final class EffectManager {
 	 * Each call shows one of two dialogs and then flips suggestionStep. It starts at 1, so the
 	 * first wrap shows the "more effects" dialog.
 	 */
-	private static void showBannerAd() {
+	private static void showSuggestionDialog() {
 		if (SettingsStore.upgradeDisabled) {
 			return;
 		}
@@ -321,7 +321,7 @@ public final class EffectManager {
 			dialog.show();
 		} else if (suggestionStep == 1) {
 			// Returns once every effect that can be locked has been unlocked.
-			if (unlockedCount >= effectNames.length - lockedEffectNames.length)
+			if (unlockedCount >= effectNames.length - freeEffectNames.length)
 				return;
 			AlertDialog dialog = new AlertDialog.Builder(MainActivity
 					.getInstance()).create();
@@ -360,9 +360,9 @@ public final class EffectManager {
 	private static void updateParamSliders() {
 		for (int i = 0; i < MainScreen.seekBars.length; i++) {
 			// Progress is restored even while the controls are hidden. Labels and visibility
-			// change only when MainScreen.active is set.
+			// change only when MainScreen.controlsVisible is set.
 			MainScreen.seekBars[i].setProgress(EffectManager.effectParamValues[EffectManager.currentEffect][i]);
-			if (!MainScreen.active)
+			if (!MainScreen.controlsVisible)
 				continue;
 			if (i < EffectManager.effectParamNames[currentEffect].length) {
 				MainScreen.seekBars[i].setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ final class FlashModeClickListener implements DialogInterface.OnClickListener {
 		// which is the tapped row, passed straight to setFlashMode as a mode index.
 		CameraState.setFlashMode(which);
 		// Reset here and again in FlashModeDismissListener.
-		SettingsStore.loaded = false;
+		SettingsStore.dialogOpen = false;
 		dialog.cancel();
 	}
 }

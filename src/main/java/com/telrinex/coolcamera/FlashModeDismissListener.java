@@ -13,8 +13,8 @@ final class FlashModeDismissListener implements DialogInterface.OnDismissListene
 	
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		// Runs on every close, including after FlashModeClickListener cancels, so loaded always ends
-		// false.
-		SettingsStore.loaded = false;
+		// Runs on every close, including after FlashModeClickListener cancels, so dialogOpen always
+		// ends false.
+		SettingsStore.dialogOpen = false;
 	}
 }

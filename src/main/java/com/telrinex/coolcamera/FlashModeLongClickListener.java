@@ -14,7 +14,7 @@ final class FlashModeLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public final boolean onLongClick(View v) {
-		SettingsStore.loaded = true;
+		SettingsStore.dialogOpen = true;
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());
 		builder.setTitle("Flash mode");

@@ -39,7 +39,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	private static MainActivity instance;
 
 	public static long timestamp = 0L;
-	public static boolean takingPicture = false;
+	public static boolean multiTouchActive = false;
 	public static PendingIntent restartIntent;
 	private static Context appContext;
 

@@ -54,11 +54,11 @@ public final class MainScreen {
 	public static ImageView imageAnim;
 	private static Toast toast;
 	
-	public static int pendingMode = 0;
+	public static int animationAngle = 0;
 	public static Matrix imageMatrix = new Matrix(); // Matrix to use during animation
 
 	private static boolean paused = false;
-	public static boolean active = true;
+	public static boolean controlsVisible = true;
 	
 	// Listeners
 	private static SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBarChangeListener();
@@ -205,7 +205,7 @@ public final class MainScreen {
 		cameraBtn.setImageResource(R.drawable.apply);
 		sceneModeBtn.setImageResource(R.drawable.undo);
 		colorBtn.setImageResource(R.drawable.share);
-		// Stays enabled here because a click in mode 0 toggles Picture.isMutable.
+		// Stays enabled here because a click in mode 0 toggles Picture.showOriginal.
 		enableButton(sceneModeBtn);
 		
 		disableButton(whiteBtn);

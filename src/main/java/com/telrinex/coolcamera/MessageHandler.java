@@ -25,8 +25,8 @@ final class MessageHandler extends Handler {
 			MainScreen.imageAnim.setVisibility(View.GONE);
 		} else if (message.equals("rotateAnimation")) {
 			// Steps 45 degrees at a time: 0, 45, ... 315, then back to 0.
-			MainScreen.pendingMode = (MainScreen.pendingMode + 45) % 360;
-			MainScreen.imageMatrix.setRotate(MainScreen.pendingMode);
+			MainScreen.animationAngle = (MainScreen.animationAngle + 45) % 360;
+			MainScreen.imageMatrix.setRotate(MainScreen.animationAngle);
 			MainScreen.imageAnim.setImageMatrix(MainScreen.imageMatrix);
 		}
 

@@ -23,7 +23,7 @@ final class OpenPictureClickListener implements View.OnClickListener {
 			long now = System.currentTimeMillis();
 
 			// wait up to one second
-			while (ViewBase.threadIdle && System.currentTimeMillis() - now < 1000) {
+			while (ViewBase.threadBusy && System.currentTimeMillis() - now < 1000) {
 				try {
 					Thread.sleep(20);
 				} catch (InterruptedException e) {

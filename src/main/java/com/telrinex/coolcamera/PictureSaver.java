@@ -17,7 +17,7 @@ final class PictureSaver implements Camera.PictureCallback
   public final void onPictureTaken(byte[] imageData, Camera c)
   {
     Log.v("coolcamera", "onPictureTaken");
-    Picture.thumbnail = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
+    Picture.decodedPicture = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
     
     // Rotate the picture by the user's and the sensor's rotation,
     // mirroring it for camera 1.
@@ -26,9 +26,9 @@ final class PictureSaver implements Camera.PictureCallback
     if (CameraState.currentCameraId == 1)
       Picture.displayMatrix.setValues(new float[] {-1, 0, 0, 0, 1, 0, 0, 0, 1});
     // Rotates by the negated sum about the centre. For example, user 90 plus sensor 0 gives -90.
-    Picture.displayMatrix.postRotate(-CameraState.userRotation[CameraState.currentCameraId] - CameraState.sensorOrientation[CameraState.currentCameraId], Picture.thumbnail.getWidth() / 2, Picture.thumbnail.getHeight() / 2);
+    Picture.displayMatrix.postRotate(-CameraState.userRotation[CameraState.currentCameraId] - CameraState.sensorOrientation[CameraState.currentCameraId], Picture.decodedPicture.getWidth() / 2, Picture.decodedPicture.getHeight() / 2);
     
-    Picture.capturedBitmap = Bitmap.createBitmap(Picture.thumbnail, 0, 0, Picture.thumbnail.getWidth(), Picture.thumbnail.getHeight(), Picture.displayMatrix , true);
+    Picture.capturedBitmap = Bitmap.createBitmap(Picture.decodedPicture, 0, 0, Picture.decodedPicture.getWidth(), Picture.decodedPicture.getHeight(), Picture.displayMatrix , true);
     
     // Work out the rotation; for other cameras, check the JPEG's EXIF orientation
     // through a temporary file.
@@ -76,7 +76,7 @@ final class PictureSaver implements Camera.PictureCallback
     
     Picture.saveCapturedPicture();
     
-    Picture.thumbnail.recycle();
+    Picture.decodedPicture.recycle();
     
     // Order matters: buffers are rebuilt and queued before the preview restarts, and takingPicture
     // is cleared last.

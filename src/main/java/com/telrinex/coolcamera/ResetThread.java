@@ -22,7 +22,7 @@ final class ResetThread extends Thread
     // set.
     if (System.currentTimeMillis() - MainActivity.timestamp > 1200)
     { // might proceed now
-      MainActivity.takingPicture = false;
+      MainActivity.multiTouchActive = false;
     }
   }
 }

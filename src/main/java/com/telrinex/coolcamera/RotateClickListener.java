@@ -21,11 +21,11 @@ final class RotateClickListener implements View.OnClickListener {
 			return;
 		}
 		
-		CameraState.userMirror[CameraState.currentCameraId] =
-			(CameraState.userMirror[CameraState.currentCameraId] + 1) % 8;
+		CameraState.rotationMode[CameraState.currentCameraId] =
+			(CameraState.rotationMode[CameraState.currentCameraId] + 1) % 8;
 		
-		// Two mirror states share each rotation: userMirror 5 gives (5 / 2) * 90 = 180 degrees.
+		// Two mirror states share each rotation: rotationMode 5 gives (5 / 2) * 90 = 180 degrees.
 		CameraState.userRotation[CameraState.currentCameraId] = 
-			(CameraState.userMirror[CameraState.currentCameraId] / 2) * 90;
+			(CameraState.rotationMode[CameraState.currentCameraId] / 2) * 90;
 	}
 }

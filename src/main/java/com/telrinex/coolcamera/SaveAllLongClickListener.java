@@ -11,7 +11,7 @@ final class SaveAllLongClickListener implements View.OnLongClickListener {
 			// Save image with each effect
 			for (int currentEffect = 0; currentEffect < EffectManager.effectNames.length; currentEffect++) {
 				// Ensure there's no thread processing image. This should prevent errors
-				while (ViewBase.threadIdle) {
+				while (ViewBase.threadBusy) {
 					try {
 						Thread.sleep(100);
 					} catch (Exception e) {}

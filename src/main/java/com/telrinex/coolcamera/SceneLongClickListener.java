@@ -15,7 +15,7 @@ final class SceneLongClickListener implements View.OnLongClickListener {
 		} else {
 			// Set while the dialog is open; SceneModeDismissListener is attached below for when it
 			// closes.
-			SettingsStore.loaded = true;
+			SettingsStore.dialogOpen = true;
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());
 			builder.setTitle("Scene mode");

@@ -14,13 +14,13 @@ final class SceneModeClickListener implements DialogInterface.OnClickListener
   }
   
   /**
-   * The tapped item's position becomes the scene mode index. Settings are then marked as not
-   * loaded.
+   * The tapped item's position becomes the scene mode index. The dialog is then marked
+   * as closed.
    */
   public final void onClick(DialogInterface dialog, int whichButton)
   {
     CameraState.setSceneMode(whichButton);
-    SettingsStore.loaded = false;
+    SettingsStore.dialogOpen = false;
     dialog.cancel();
   }
 }

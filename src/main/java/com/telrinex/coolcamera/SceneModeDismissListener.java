@@ -11,6 +11,6 @@ final class SceneModeDismissListener implements DialogInterface.OnDismissListene
 		this.parent = parent;} 
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		SettingsStore.loaded = false;
+		SettingsStore.dialogOpen = false;
 	}
 }

@@ -31,7 +31,7 @@ public abstract class ViewBase extends SurfaceView implements Camera.PreviewCall
 	int width;
 	int height;
 	
-	public static boolean threadIdle = false;
+	public static boolean threadBusy = false;
 	public static boolean previewRunning = false;
 	private int frameSize;
 
@@ -184,7 +184,7 @@ public abstract class ViewBase extends SurfaceView implements Camera.PreviewCall
 		{
 			// Cleared first, so the processing loop exits after its next wake-up.
 			running = false;
-			CameraState.manualSettings[CameraState.currentCameraId] = true;
+			CameraState.cameraInitialized[CameraState.currentCameraId] = true;
 			// Released under the view lock, so onPreviewFrame, which checks camera for null under
 			// the same lock, never uses a released camera.
 			synchronized (this)
@@ -195,7 +195,7 @@ public abstract class ViewBase extends SurfaceView implements Camera.PreviewCall
 				CameraState.camera = null;
 			}
 
-			threadIdle = false;
+			threadBusy = false;
 			previewRunning = false;
 		}
 	}
@@ -209,7 +209,7 @@ public abstract class ViewBase extends SurfaceView implements Camera.PreviewCall
 			long start = System.currentTimeMillis();
 			// Waits at most about one second, polling every 20 ms while the loop is busy; then
 			// notify wakes the loop for another pass.
-			while (threadIdle && System.currentTimeMillis() - start < 1000)
+			while (threadBusy && System.currentTimeMillis() - start < 1000)
 			{
 				try
 				{
@@ -251,7 +251,7 @@ public abstract class ViewBase extends SurfaceView implements Camera.PreviewCall
 				return;
 			// Frames are dropped while capturing, editing or loading settings, but the buffer is
 			// still re-queued so callbacks keep arriving.
-			if (Picture.takingPicture || mode == MODE_EDIT || SettingsStore.loaded)
+			if (Picture.takingPicture || mode == MODE_EDIT || SettingsStore.dialogOpen)
 			{
 				CameraState.camera.addCallbackBuffer(previewBuffer);
 				return;
@@ -301,11 +301,11 @@ public abstract class ViewBase extends SurfaceView implements Camera.PreviewCall
 					try
 					{
 						// Wait for camera to poke us
-						threadIdle = false;
-						// threadIdle is false while waiting here and true while a frame is
+						threadBusy = false;
+						// threadBusy is false while waiting here and true while a frame is
 						// processed; waitForProcessing waits while it is true.
 						wait();
-						threadIdle = true; // Signal that we are doing something
+						threadBusy = true; // Signal that we are doing something
 
 						// Recycle the previous bitmap
 						if (processedBitmap != null)
@@ -320,9 +320,9 @@ public abstract class ViewBase extends SurfaceView implements Camera.PreviewCall
 						}
 						else
 						{
-							// A non-mutable source is processed from a copy, because processBitmap
-							// recycles its input; a mutable one is shown unprocessed.
-							if (!Picture.isMutable)
+							// The source is processed from a copy, because processBitmap recycles
+							// its input; the original is shown unprocessed.
+							if (!Picture.showOriginal)
 								processedBitmap = processBitmap(	Picture.sourceBitmap.copy(Bitmap.Config.ARGB_8888, false),
 																	Picture.sourceBitmap.getWidth(),
 																	Picture.sourceBitmap.getHeight());
@@ -394,7 +394,7 @@ public abstract class ViewBase extends SurfaceView implements Camera.PreviewCall
 									previewMatrix.reset();
 			
 									// Mirror horizontally
-									if (CameraState.userMirror[CameraState.currentCameraId] % 2 == 1)
+									if (CameraState.rotationMode[CameraState.currentCameraId] % 2 == 1)
 									{
 										// Maps x to -x, then shifts by the width so the image
 										// stays in [0, width] before rotation.

@@ -14,13 +14,13 @@ final class WhiteBalanceClickListener implements DialogInterface.OnClickListener
     }
     
     /**
-     * The tapped item's position becomes the white balance index. Settings are then marked as not
-     * loaded and the dialog is closed.
+     * The tapped item's position becomes the white balance index. dialogOpen is then cleared
+     * and the dialog is closed.
      */
     public final void onClick(DialogInterface dialog, int whichButton)
     {
       CameraState.setWhiteBalance(whichButton);
-      SettingsStore.loaded = false;
+      SettingsStore.dialogOpen = false;
       dialog.cancel();
     }
 }

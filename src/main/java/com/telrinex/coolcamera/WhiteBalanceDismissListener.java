@@ -14,10 +14,10 @@ final class WhiteBalanceDismissListener implements DialogInterface.OnDismissList
   }
   
   /**
-   * Every dismissal clears SettingsStore.loaded, whatever closed the dialog.
+   * Every dismissal clears SettingsStore.dialogOpen, whatever closed the dialog.
    */
   public final void onDismiss(DialogInterface dialog)
   {
-    SettingsStore.loaded = false;
+    SettingsStore.dialogOpen = false;
   }
 }

@@ -15,7 +15,7 @@ final class WhiteBalanceLongClickListener implements View.OnLongClickListener  {
 	@Override
 	public final boolean onLongClick(View v) {
 		// The flag stays set while this dialog is open.
-		SettingsStore.loaded = true;
+		SettingsStore.dialogOpen = true;
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());
 		builder.setTitle("White balance");

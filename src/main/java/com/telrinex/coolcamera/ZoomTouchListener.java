@@ -45,7 +45,7 @@ final class ZoomTouchListener implements View.OnTouchListener {
 
 			// Set as soon as a second finger lands, so the gesture detector below stops getting
 			// events. ResetThread is started on every finger lift.
-			MainActivity.takingPicture = true;
+			MainActivity.multiTouchActive = true;
 			MainActivity.timestamp = System.currentTimeMillis();
 			// Multi-touch is zoom gesture
 			lastDistance = spacing(event);
@@ -107,7 +107,7 @@ final class ZoomTouchListener implements View.OnTouchListener {
 			break;
 		}
 
-		if (!MainActivity.takingPicture)
+		if (!MainActivity.multiTouchActive)
 			activity.gestureDetector.onTouchEvent(event);
 
 		return true;

@@ -44,7 +44,7 @@ public class AppStart
 		// Each start is a new process: on the live preview, with no camera set by hand. Tests in one
 		// JVM share the app's static state.
 		ViewBase.mode = ViewBase.MODE_TAKE_PICTURE;
-		CameraState.manualSettings = new boolean[3];
+		CameraState.cameraInitialized = new boolean[3];
 		CameraStandIn.install();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		surfaces();

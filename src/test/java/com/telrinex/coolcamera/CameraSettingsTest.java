@@ -59,7 +59,7 @@ public class CameraSettingsTest
 		for (int state = 1; state <= 8; state++)
 		{
 			activity.findViewById(R.id.rotateBtn).performClick();
-			assertEquals(state % 8, CameraState.userMirror[0]);
+			assertEquals(state % 8, CameraState.rotationMode[0]);
 			assertEquals(state % 8 / 2 * 90, CameraState.userRotation[0]);
 		}
 	}

@@ -96,7 +96,7 @@ public class EditModeTest
 		{
 			Thread.sleep(20);
 			Bitmap now = MainScreen.cameraView.processedBitmap;
-			quiet = now != before && now == shown && !ViewBase.threadIdle ? quiet + 1 : 0;
+			quiet = now != before && now == shown && !ViewBase.threadBusy ? quiet + 1 : 0;
 			shown = now;
 		}
 		return shown.copy(Bitmap.Config.ARGB_8888, false);

@@ -64,7 +64,7 @@ public class LifecycleTest
 			EffectManager.unlockedCount = 0;
 			TapjoyPoints.getInstance().a("points", 0);
 			Picture.lastSavedPath = null;
-			Picture.pixelBuffer = new int[0];
+			Picture.pictureWidths = new int[0];
 			if (run == 0)
 				AppStart.controller.start().resume();
 			else
@@ -78,7 +78,7 @@ public class LifecycleTest
 			assertEquals(30, TapjoyPoints.getInstance().getPoints());
 			assertEquals(activity.getFilesDir() + "/last.jpg", Picture.lastSavedPath);
 			assertTrue(MainScreen.galleryBtn.isEnabled());
-			assertEquals(3, Picture.pixelBuffer.length);
+			assertEquals(3, Picture.pictureWidths.length);
 		}
 	}
 }

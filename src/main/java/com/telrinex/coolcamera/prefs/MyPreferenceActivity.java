@@ -62,11 +62,11 @@ public class MyPreferenceActivity extends PreferenceActivity implements
 		} else if (key.equals("picture_size")) {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Picture size");
-			pictureSizeLabels = new String[Picture.pixelBuffer.length];
-			for (int i = 0; i < Picture.pixelBuffer.length; i++) {
+			pictureSizeLabels = new String[Picture.pictureWidths.length];
+			for (int i = 0; i < Picture.pictureWidths.length; i++) {
 				// Labels read width×height, for example 640×480, in the same index order as the
 				// size arrays.
-				pictureSizeLabels[i] = Picture.pixelBuffer[i] + "\u00d7" + Picture.secondaryPixels[i];
+				pictureSizeLabels[i] = Picture.pictureWidths[i] + "\u00d7" + Picture.pictureHeights[i];
 			}
 			// Preselects the stored index of camera 0 only.
 			builder.setSingleChoiceItems(pictureSizeLabels, CameraState.pictureSizeIndex[0],

@@ -17,8 +17,8 @@ final class PictureSizeClickListener implements DialogInterface.OnClickListener 
 		// which is the row index; the labels were built in size-array order, so it indexes both
 		// the width and height arrays.
 		CameraState.pictureSizeIndex[0] = which;
-		Picture.targetWidth = Picture.pixelBuffer[which];
-		Picture.targetHeight = Picture.secondaryPixels[which];
+		Picture.targetWidth = Picture.pictureWidths[which];
+		Picture.targetHeight = Picture.pictureHeights[which];
 
 		dialog.cancel();
 	}

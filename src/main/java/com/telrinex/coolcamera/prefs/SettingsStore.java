@@ -18,7 +18,7 @@ import com.tapjoy.v;
  * first because it sets the context every other method uses.
  */
 public final class SettingsStore {
-	public static boolean loaded = false;
+	public static boolean dialogOpen = false;
 	private static Context appContext;
 
 	private static String prefsFileName = "all prefs";
@@ -101,7 +101,7 @@ public final class SettingsStore {
 			// Per-camera keys carry the camera index, e.g. "rotation_degree1"; the CameraState
 			// arrays must hold at least numberOfCameras entries.
 			editor.putInt(rotationDegreeKey + i, CameraState.userRotation[i]);
-			editor.putInt(rotationModeKey + i, CameraState.userMirror[i]);
+			editor.putInt(rotationModeKey + i, CameraState.rotationMode[i]);
 
 			editor.putInt(currentSceneIndexKey + i, CameraState.sceneModeIndex[i]);
 			editor.putInt(currentColorEffectKey + i, CameraState.colorEffectIndex[i]);
@@ -110,7 +110,7 @@ public final class SettingsStore {
 			editor.putInt(currentPreviewSizeIndexKey + i, CameraState.previewSizeIndex[i]);
 			editor.putInt(currentPictureSizeIndexKey + i, CameraState.pictureSizeIndex[i]);
 			editor.putInt(orientationKey + i, CameraState.sensorOrientation[i]);
-			editor.putBoolean(cameraInitializedKey + i, CameraState.manualSettings[i]);
+			editor.putBoolean(cameraInitializedKey + i, CameraState.cameraInitialized[i]);
 		}
 
 		// saves all effectParams
@@ -133,15 +133,15 @@ public final class SettingsStore {
 			editor.putBoolean(unlockedEffectsKey + i, EffectManager.effectUnlocked[i]);
 		}
 
-		for (int i = 0; i < Picture.pixelBuffer.length; i++) {
+		for (int i = 0; i < Picture.pictureWidths.length; i++) {
 			// Keys look like "picture_sizesw0" and "picture_sizesh0"; the height array must be at
 			// least as long as the width array.
-			editor.putInt(pictureSizesKey + "w" + i, Picture.pixelBuffer[i]);
-			editor.putInt(pictureSizesKey + "h" + i, Picture.secondaryPixels[i]);
+			editor.putInt(pictureSizesKey + "w" + i, Picture.pictureWidths[i]);
+			editor.putInt(pictureSizesKey + "h" + i, Picture.pictureHeights[i]);
 		}
 
 		// This count is what loadSettings checks to decide whether the file holds saved data.
-		editor.putInt(pictureSizesKey + "count", Picture.pixelBuffer.length);
+		editor.putInt(pictureSizesKey + "count", Picture.pictureWidths.length);
 
 		editor.putString(filePathKey, Picture.lastSavedPath);
 		editor.putInt(currentCameraIdKey, CameraState.currentCameraId);
@@ -217,7 +217,7 @@ public final class SettingsStore {
 
 		for (int i = 0; i < CameraState.numberOfCameras; i++) {
 			CameraState.userRotation[i] = settings.getInt(rotationDegreeKey + i, 0);
-			CameraState.userMirror[i] = settings.getInt(rotationModeKey + i, 0);
+			CameraState.rotationMode[i] = settings.getInt(rotationModeKey + i, 0);
 
 			CameraState.sceneModeIndex[i] = settings.getInt(currentSceneIndexKey + i, 0);
 			CameraState.colorEffectIndex[i] = settings.getInt(currentColorEffectKey + i, 0);
@@ -226,7 +226,7 @@ public final class SettingsStore {
 			CameraState.previewSizeIndex[i] = settings.getInt(currentPreviewSizeIndexKey + i, 0);
 			CameraState.pictureSizeIndex[i] = settings.getInt(currentPictureSizeIndexKey + i, 0);
 			CameraState.sensorOrientation[i] = settings.getInt(orientationKey + i, 0);
-			CameraState.manualSettings[i] = settings.getBoolean(cameraInitializedKey + i, false);
+			CameraState.cameraInitialized[i] = settings.getBoolean(cameraInitializedKey + i, false);
 		}
 
 		// loads all effectParams
@@ -256,12 +256,12 @@ public final class SettingsStore {
 
 		// A missing count yields empty size arrays, so the picture-size dialog lists no entries.
 		final int pictureSizeCount = settings.getInt(pictureSizesKey + "count", 0);
-		Picture.pixelBuffer = new int[pictureSizeCount];
-		Picture.secondaryPixels = new int[pictureSizeCount];
+		Picture.pictureWidths = new int[pictureSizeCount];
+		Picture.pictureHeights = new int[pictureSizeCount];
 
 		for (int i = 0; i < pictureSizeCount; i++) {
-			Picture.pixelBuffer[i] = settings.getInt(pictureSizesKey + "w" + i, 0);
-			Picture.secondaryPixels[i] = settings.getInt(pictureSizesKey + "h" + i, 0);
+			Picture.pictureWidths[i] = settings.getInt(pictureSizesKey + "w" + i, 0);
+			Picture.pictureHeights[i] = settings.getInt(pictureSizesKey + "h" + i, 0);
 		}
 
 		// Preference-screen options come from the default preferences, not from the private file.
