@@ -5,7 +5,7 @@ import android.view.View;
 final class ApplyClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
-		if (ViewBase.mode == 0) {
+		if (ViewBase.mode == ViewBase.MODE_EDIT) {
 			// The processed result replaces sourceBitmap, so later effects stack on top of it.
 			Picture.sourceBitmap = MainScreen.cameraView.processBitmap(
 					Picture.sourceBitmap,
@@ -17,7 +17,7 @@ final class ApplyClickListener implements View.OnClickListener {
 	
 			MainScreen.cameraView.waitForProcessing();
 		} else {
-			// Outside mode 0 the same button switches camera.
+			// Outside edit mode the same button switches camera.
 			CameraState.nextCamera();
 		}
 	}

@@ -231,7 +231,7 @@ public final class CameraState
 				cameraParameters.setSceneMode((String)sceneModes[currentCameraId].get(sceneModeIndex[currentCameraId]));
 				camera.setParameters(cameraParameters);
 
-				MainScreen.showToast("Color effect: "+ (String)sceneModes[currentCameraId].get(sceneModeIndex[currentCameraId]));
+				MainScreen.showToast("Color effect: "+ sceneModes[currentCameraId].get(sceneModeIndex[currentCameraId]));
 				sels = 5;
 			} catch (Exception e)
 			{ // bad setting, go to next possibility and try again
@@ -240,7 +240,7 @@ public final class CameraState
 				Log.e("coolcamera", "nextSceneMode fails: "+e);
 			}
 		}
-		MainScreen.showToast("Scene mode: "+ (String)sceneModes[currentCameraId].get(sceneModeIndex[currentCameraId]));
+		MainScreen.showToast("Scene mode: "+ sceneModes[currentCameraId].get(sceneModeIndex[currentCameraId]));
 	}
 
 	// Filters the supported preview sizes and sets the chosen one.
@@ -365,7 +365,7 @@ public final class CameraState
 		// The pre-increment stores an unwrapped index until setColorEffect stores the wrapped one.
 		// For example, with 4 effects, index 3 becomes 4, and 4 % 4 = 0 is passed on and stored.
 		setColorEffect(++colorEffectIndex[currentCameraId] % colorEffects[currentCameraId].size());
-		MainScreen.showToast("Color effect: "+ (String)colorEffects[currentCameraId].get(colorEffectIndex[currentCameraId]));
+		MainScreen.showToast("Color effect: "+ colorEffects[currentCameraId].get(colorEffectIndex[currentCameraId]));
 	}
 
 	// Set the specified flash mode - with some error correction for Android
@@ -398,7 +398,7 @@ public final class CameraState
 		
 		// The pre-increment stores index+1 before the wrapped value is passed in and stored.
 		setFlashMode(++flashModeIndex[currentCameraId] % flashModes[currentCameraId].size());
-		MainScreen.showToast("Flash mode "+(String)flashModes[currentCameraId].get(flashModeIndex[currentCameraId]));
+		MainScreen.showToast("Flash mode "+flashModes[currentCameraId].get(flashModeIndex[currentCameraId]));
 	} 
 
 
@@ -429,7 +429,7 @@ public final class CameraState
 	{
 		// The pre-increment stores index+1 before the wrapped value is passed in and stored.
 		setWhiteBalance(++whiteBalanceIndex[currentCameraId] % whiteBalanceModes[currentCameraId].size());
-		MainScreen.showToast("White balance: "+(String)whiteBalanceModes[currentCameraId].get(whiteBalanceIndex[currentCameraId]));
+		MainScreen.showToast("White balance: "+whiteBalanceModes[currentCameraId].get(whiteBalanceIndex[currentCameraId]));
 	} 
 
 	// Switch to the next preview size, restarting the preview.

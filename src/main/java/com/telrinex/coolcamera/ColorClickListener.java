@@ -7,9 +7,9 @@ import android.view.View;
 final class ColorClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
-		// In mode 1 this steps the colour effect; in mode 0 the button shows "share" and sends the
-		// last saved picture.
-		if (ViewBase.mode == 1)
+		// In picture mode this steps the colour effect; in edit mode the button shows "share"
+		// and sends the last saved picture.
+		if (ViewBase.mode == ViewBase.MODE_TAKE_PICTURE)
 			CameraState.nextColorEffect();
 		else {
 			Intent intent = new Intent(Intent.ACTION_SEND);

@@ -10,11 +10,11 @@ final class ColorLongClickListener implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View view) {
 		// Outside the camera modes the long press is left unconsumed.
-		if (ViewBase.mode == 0) {
+		if (ViewBase.mode == ViewBase.MODE_EDIT) {
 			return false;
 		} else {
-			// Set while the dialog is open; ColorEffectDismissListener is attached below for when it
-			// closes.
+			// Set while the dialog is open; ColorEffectDismissListener is attached below for when
+			// it closes.
 			SettingsStore.dialogOpen = true;
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());

@@ -254,8 +254,8 @@ public final class EffectManager {
 
 		updateParamSliders();
 		
-		// In mode 0 the open picture is shown, so it is reprocessed with the new effect.
-		if (ViewBase.mode == 0)
+		// In edit mode the open picture is shown, so it is reprocessed with the new effect.
+		if (ViewBase.mode == ViewBase.MODE_EDIT)
 			MainScreen.cameraView.waitForProcessing();
 		
 		// The hint shows only on "Normal" and only while the setting allows it.

@@ -187,8 +187,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		EffectManager.initEffectList();
 
 		appContext = this;
-		// Adding the flags equals OR-ing them only because they are distinct single bits.
-		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON+WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON|WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 
 		// The launching intent and its flags are copied and kept in a static field for use outside
 		// this activity.

@@ -124,11 +124,11 @@ public final class MainScreen {
 		colorBtn.setOnClickListener(new ColorClickListener());
 		colorBtn.setOnLongClickListener(new ColorLongClickListener());
 		previewSizeBtn.setOnClickListener(new PreviewSizeClickListener());
-		// In mode 0 this applies the current effect; otherwise it switches camera. The matching
+		// In edit mode this applies the current effect; otherwise it switches camera. The matching
 		// icon is set in showEditButtons and showPreviewButtons.
 		cameraBtn.setOnClickListener(new ApplyClickListener());
 
-		// In mode 0 a click saves the edited image and a long press saves one image per effect;
+		// In edit mode a click saves the edited image and a long press saves one image per effect;
 		// otherwise a click takes a picture.
 		pictureBtn.setOnClickListener(new SaveClickListener());
 		pictureBtn.setOnLongClickListener(new SaveAllLongClickListener());
@@ -205,7 +205,7 @@ public final class MainScreen {
 		cameraBtn.setImageResource(R.drawable.apply);
 		sceneModeBtn.setImageResource(R.drawable.undo);
 		colorBtn.setImageResource(R.drawable.share);
-		// Stays enabled here because a click in mode 0 toggles Picture.showOriginal.
+		// Stays enabled here because a click in edit mode toggles Picture.showOriginal.
 		enableButton(sceneModeBtn);
 		
 		disableButton(whiteBtn);
@@ -251,7 +251,7 @@ public final class MainScreen {
 		button.setBackgroundResource(R.drawable.button_dis);
 		
 		if (button.equals(sceneModeBtn)) {
-			if (ViewBase.mode == 1) {
+			if (ViewBase.mode == ViewBase.MODE_TAKE_PICTURE) {
 				((ImageButton)button).setImageResource(R.drawable.scene_dis);
 			} else
 				((ImageButton)button).setImageResource(R.drawable.undo);
@@ -276,10 +276,10 @@ public final class MainScreen {
 		button.setEnabled(true);
 		button.setBackgroundResource(R.drawable.button);
 				
-		// Mirrors disableButton: sceneModeBtn shows the scene icon only in mode 1 and undo
+		// Mirrors disableButton: sceneModeBtn shows the scene icon only in picture mode and undo
 		// otherwise. Views not listed keep their current image.
 		if (button.equals(sceneModeBtn)) {
-			if (ViewBase.mode == 1) {
+			if (ViewBase.mode == ViewBase.MODE_TAKE_PICTURE) {
 				((ImageButton)button).setImageResource(R.drawable.scene);
 			} else
 				((ImageButton)button).setImageResource(R.drawable.undo);

@@ -5,9 +5,9 @@ import android.view.View;
 final class ModeToggleClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
-		// In mode 1 this cycles the scene mode; otherwise it toggles Picture.showOriginal and
+		// In picture mode this cycles the scene mode; otherwise it toggles Picture.showOriginal and
 		// reprocesses.
-		if (ViewBase.mode == 1)
+		if (ViewBase.mode == ViewBase.MODE_TAKE_PICTURE)
 			CameraState.nextSceneMode();
 		else {
 			Picture.showOriginal = !Picture.showOriginal;

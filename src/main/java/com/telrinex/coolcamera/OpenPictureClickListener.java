@@ -31,7 +31,7 @@ final class OpenPictureClickListener implements View.OnClickListener {
 				}
 			}
 
-			ViewBase.mode = 0;
+			ViewBase.mode = ViewBase.MODE_EDIT;
 			MainScreen.showEditButtons();
 			CameraView.forceReinit = true;
 
@@ -69,7 +69,7 @@ final class OpenPictureClickListener implements View.OnClickListener {
 
 		} else {
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri uri = Uri.parse("file://" + Picture.lastSavedPath);
 			intent.setDataAndType(uri, "image/*");
 			MainActivity.getInstance().startActivity(intent);

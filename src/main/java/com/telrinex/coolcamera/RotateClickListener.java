@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 /**
- * In mode 0 the open picture is turned a quarter turn. Otherwise the click cycles the per-camera
+ * In edit mode the open picture is turned a quarter turn. Otherwise the click cycles the per-camera
  * mirror/rotation state.
  */
 final class RotateClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (ViewBase.mode == 0) {
+		if (ViewBase.mode == ViewBase.MODE_EDIT) {
 			Picture.rotation = 90;
 			Picture.sourceBitmap = Bitmap.createBitmap(Picture.sourceBitmap,
 					0, 0, Picture.sourceBitmap.getWidth(),

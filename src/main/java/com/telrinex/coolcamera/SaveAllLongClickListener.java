@@ -6,8 +6,8 @@ import android.view.View;
 final class SaveAllLongClickListener implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View view) {
-		// In mode 0 this steps through every effect with nextEffect, saving one file per effect.
-		if (ViewBase.mode == 0) {
+		// In edit mode this steps through every effect with nextEffect, saving one file per effect.
+		if (ViewBase.mode == ViewBase.MODE_EDIT) {
 			// Save image with each effect
 			for (int currentEffect = 0; currentEffect < EffectManager.effectNames.length; currentEffect++) {
 				// Ensure there's no thread processing image. This should prevent errors
@@ -42,7 +42,7 @@ final class SaveAllLongClickListener implements View.OnLongClickListener {
 			// Show message to user that all images have been saved
 			MainScreen.showToast("All images saved!");
 		} else {
-			// Outside mode 0 the long press is not consumed.
+			// Outside edit mode the long press is not consumed.
 			return false;
 		}
 

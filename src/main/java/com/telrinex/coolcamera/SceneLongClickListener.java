@@ -10,7 +10,7 @@ final class SceneLongClickListener implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View view) {
 		// Mode 0 leaves the long press unconsumed, so there is no scene dialog while editing.
-		if (ViewBase.mode == 0) {
+		if (ViewBase.mode == ViewBase.MODE_EDIT) {
 			return false;
 		} else {
 			// Set while the dialog is open; SceneModeDismissListener is attached below for when it

@@ -16,7 +16,7 @@ final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
 			}	
 			
 			// Repaint preview or image
-			if (ViewBase.mode == 0)
+			if (ViewBase.mode == ViewBase.MODE_EDIT)
 				MainScreen.cameraView.waitForProcessing();
 		}
 	}
