@@ -79,27 +79,27 @@ public final class CameraState
 			
 			// The calls are looked up by reflection. If any lookup or call throws, the outer catch
 			// leaves camera null and the block below opens camera 0 with Camera.open().
-			Class<?> Camera = Class.forName("android.hardware.Camera");
-			Method getNumberOfCameras = Camera.getMethod("getNumberOfCameras");
+			Class<?> cameraClass = Class.forName("android.hardware.Camera");
+			Method getNumberOfCameras = cameraClass.getMethod("getNumberOfCameras");
 			if (getNumberOfCameras != null)
 				numberOfCameras = (Integer)getNumberOfCameras.invoke(null, null);
 			
-			Class<?> CameraInfo = Class.forName("android.hardware.Camera$CameraInfo");
-			Object cameraInfO = null; 
-			if (CameraInfo != null)
-				cameraInfO = CameraInfo.newInstance();
+			Class<?> cameraInfoClass = Class.forName("android.hardware.Camera$CameraInfo");
+			Object cameraInfo = null; 
+			if (cameraInfoClass != null)
+				cameraInfo = cameraInfoClass.newInstance();
 			
-			Field orientA = null;
-			if (cameraInfO != null)
-				orientA = cameraInfO.getClass().getField("orientation");
+			Field orientationField = null;
+			if (cameraInfo != null)
+				orientationField = cameraInfo.getClass().getField("orientation");
 
-			Method getCameraInfo = Camera.getMethod("getCameraInfo", Integer.TYPE, CameraInfo);
-			if (getCameraInfo != null && CameraInfo != null && orientA != null)
+			Method getCameraInfo = cameraClass.getMethod("getCameraInfo", Integer.TYPE, cameraInfoClass);
+			if (getCameraInfo != null && cameraInfoClass != null && orientationField != null)
 			{
-				// Fills cameraInfO with the data for currentCameraId.
-				getCameraInfo.invoke(null, currentCameraId, cameraInfO);
+				// Fills cameraInfo with the data for currentCameraId.
+				getCameraInfo.invoke(null, currentCameraId, cameraInfo);
 				if (!cameraInitialized[currentCameraId])
-					sensorOrientation[currentCameraId]  = orientA.getInt(cameraInfO);
+					sensorOrientation[currentCameraId]  = orientationField.getInt(cameraInfo);
 				
 				// The back camera's orientation is always taken as 0.
 				if (currentCameraId == 0)
@@ -107,7 +107,7 @@ public final class CameraState
 				
 				try
 				{ // Open the camera by id through reflection: Camera.open(id)
-					Method openMethod = Camera.getMethod("open", Integer.TYPE);
+					Method openMethod = cameraClass.getMethod("open", Integer.TYPE);
 					// Camera.open(int) is static, so the receiver passed to invoke is ignored.
 					if (openMethod != null)
 						camera = (Camera)openMethod.invoke(camera, currentCameraId);
@@ -116,12 +116,12 @@ public final class CameraState
 					if (currentCameraId > 0 && !cameraInitialized[currentCameraId])
 					{
 						final String title = "Orientation";
-						final String subi = "You can rotate and mirror preview in 8 conditions"
+						final String message = "You can rotate and mirror preview in 8 conditions"
 							+ " with rotate button. Click on it 1-8 times to see the right preview orientation.";
 							
 						AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.getInstance()).create();
 						alertDialog.setTitle(title);
-						alertDialog.setMessage(subi);
+						alertDialog.setMessage(message);
 						alertDialog.setButton("OK", new OrientationHintClickListener());
 						alertDialog.setIcon(R.drawable.icon);
 						alertDialog.show();
@@ -159,16 +159,16 @@ public final class CameraState
 				Log.v("coolcamera", "Could not initialize the Camera"+e);
 
 				// If problem persists, let the user restart the phone.
-				String cant = "Camera Failed";
-				String restart = "If problem persists, try restarting phone.";
-				AlertDialog alertDialog2 = new AlertDialog.Builder(MainActivity.getInstance()).create();
-				alertDialog2.setTitle(cant);
-				alertDialog2.setMessage(restart);
+				String title = "Camera Failed";
+				String message = "If problem persists, try restarting phone.";
+				AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.getInstance()).create();
+				alertDialog.setTitle(title);
+				alertDialog.setMessage(message);
 				// Both pressing Exit and dismissing the dialog end the process.
-				alertDialog2.setButton("Exit", new ExitClickListener());
-				alertDialog2.setOnDismissListener(new ExitOnDismissListener());			
-				alertDialog2.setIcon(R.drawable.icon);
-				alertDialog2.show();
+				alertDialog.setButton("Exit", new ExitClickListener());
+				alertDialog.setOnDismissListener(new ExitOnDismissListener());			
+				alertDialog.setIcon(R.drawable.icon);
+				alertDialog.show();
 				return;
 			}
 		}
@@ -221,7 +221,7 @@ public final class CameraState
 	{
 		// At most five attempts are made. The loop ends at the first setParameters call that does
 		// not throw.
-		for (int sels = 0; sels < 5;)
+		for (int attempt = 0; attempt < 5;)
 		{
 			sceneModeIndex[currentCameraId] = mode;
 
@@ -232,10 +232,10 @@ public final class CameraState
 				camera.setParameters(cameraParameters);
 
 				MainScreen.showToast("Color effect: "+ sceneModes[currentCameraId].get(sceneModeIndex[currentCameraId]));
-				sels = 5;
+				attempt = 5;
 			} catch (Exception e)
 			{ // bad setting, go to next possibility and try again
-				sels++;
+				attempt++;
 				mode = sceneModeIndex[currentCameraId] = (++sceneModeIndex[currentCameraId])%sceneModes[currentCameraId].size();
 				Log.e("coolcamera", "nextSceneMode fails: "+e);
 			}
@@ -341,7 +341,7 @@ public final class CameraState
 	public static synchronized void setColorEffect(int effect)
 	{
 		// At most five attempts are made. A successful setParameters call ends the loop.
-		for (int sels = 0; sels < 5;)
+		for (int attempt = 0; attempt < 5;)
 		{
 			try
 			{
@@ -349,10 +349,10 @@ public final class CameraState
 				Camera.Parameters cameraParameters = camera.getParameters();  
 				cameraParameters.setColorEffect((String)colorEffects[currentCameraId].get(colorEffectIndex[currentCameraId]));
 				camera.setParameters(cameraParameters);
-				sels = 5;
+				attempt = 5;
 			} catch (Exception e)
 			{ // bad setting, go to next possibility and try again
-				sels++;
+				attempt++;
 				effect = colorEffectIndex[currentCameraId] = (++colorEffectIndex[currentCameraId])%colorEffects[currentCameraId].size();
 				Log.e("coolcamera", "setColorEffect fails: "+e);
 			}
@@ -369,22 +369,22 @@ public final class CameraState
 	}
 
 	// Set the specified flash mode - with some error correction for Android
-	public static synchronized void setFlashMode(int effect)
+	public static synchronized void setFlashMode(int mode)
 	{
 		// At most five attempts are made. A successful setParameters call ends the loop.
-		for (int sels = 0; sels < 5;)
+		for (int attempt = 0; attempt < 5;)
 		{
 			try
 			{
-				flashModeIndex[currentCameraId] = effect;
+				flashModeIndex[currentCameraId] = mode;
 				Camera.Parameters cameraParameters = camera.getParameters();  
 				cameraParameters.setFlashMode((String)flashModes[currentCameraId].get(flashModeIndex[currentCameraId]));
 				camera.setParameters(cameraParameters);
-				sels = 5;
+				attempt = 5;
 			} catch (Exception e)
 			{ // bad setting, go to next possibility and try again
-				sels++;
-				effect = flashModeIndex[currentCameraId] = (++flashModeIndex[currentCameraId])%flashModes[currentCameraId].size();
+				attempt++;
+				mode = flashModeIndex[currentCameraId] = (++flashModeIndex[currentCameraId])%flashModes[currentCameraId].size();
 				Log.e("coolcamera", "setFlashMode fails: "+e);
 			}
 		}
@@ -403,23 +403,23 @@ public final class CameraState
 
 
 	// Set the specified white balance - with some error correction for Android
-	public static synchronized void setWhiteBalance(int sel)
+	public static synchronized void setWhiteBalance(int balance)
 	{
 		// At most five attempts are made. A successful setParameters call ends the loop.
-		for (int sels = 0; sels < 5;)
+		for (int attempt = 0; attempt < 5;)
 		{
 			try
 			{
-				whiteBalanceIndex[currentCameraId] = sel;
+				whiteBalanceIndex[currentCameraId] = balance;
 				Camera.Parameters cameraParameters = camera.getParameters();  
 				cameraParameters.setWhiteBalance((String)whiteBalanceModes[currentCameraId].get(whiteBalanceIndex[currentCameraId]));
 				camera.setParameters(cameraParameters);
-				sels = 5;
+				attempt = 5;
 			} catch (Exception e)
 			{ // bad setting, go to next possibility and try again
-				sels++;
-				sel = whiteBalanceIndex[currentCameraId] = (++whiteBalanceIndex[currentCameraId])%whiteBalanceModes[currentCameraId].size();
-				Log.e("coolcamera", "setwhiteBalance[currentCameraId] fails: "+e);
+				attempt++;
+				balance = whiteBalanceIndex[currentCameraId] = (++whiteBalanceIndex[currentCameraId])%whiteBalanceModes[currentCameraId].size();
+				Log.e("coolcamera", "setWhiteBalance fails: "+e);
 			}
 		}
 	}
@@ -437,7 +437,7 @@ public final class CameraState
 	{
 		// Up to five attempts are made. Each attempt advances previewSizeIndex again, so a size
 		// that fails is skipped on the next try.
-		for (int sels = 0; sels < 5;)
+		for (int attempt = 0; attempt < 5;)
 		{
 			try
 			{
@@ -484,12 +484,12 @@ public final class CameraState
 
 					(new Thread(MainScreen.cameraView)).start();
 					
-					sels = 5;
+					attempt = 5;
 				}
 
 			} catch (Exception e)
 			{ // bad setting, go to next possibility and try again
-				sels++;
+				attempt++;
 				Log.e("coolcamera", "nextPreviewSize fails: "+e);
 			}
 		}

@@ -17,6 +17,5 @@ final class ColorEffectClickListener implements DialogInterface.OnClickListener 
 
 		SettingsStore.dialogOpen = false;
 		dialog.cancel();
-		return;
 	}
 }

@@ -62,24 +62,24 @@ public class MainActivity extends Activity implements View.OnClickListener
 	 * Detaches background drawable callbacks and removes all children, depth first; the first
 	 * exception is printed and ends the walk at that level.
 	 */
-	private void releaseViews(View oView)
+	private void releaseViews(View view)
 	{
 		try
 		{
-			if (oView.getBackground()!=null)
-				oView.getBackground().setCallback(null);
-			if (oView instanceof ViewGroup)
+			if (view.getBackground()!=null)
+				view.getBackground().setCallback(null);
+			if (view instanceof ViewGroup)
 			{
 				// Children are removed only after this loop, so getChildCount stays stable while
 				// iterating.
-				for (int i=0; i<((ViewGroup)oView).getChildCount(); ++i)
-					releaseViews(((ViewGroup)oView).getChildAt(i));
-				((ViewGroup)oView).removeAllViews();
+				for (int i=0; i<((ViewGroup)view).getChildCount(); ++i)
+					releaseViews(((ViewGroup)view).getChildAt(i));
+				((ViewGroup)view).removeAllViews();
 			}
 		}
-		catch (Exception ignored)
+		catch (Exception e)
 		{
-			ignored.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 

@@ -9,7 +9,7 @@ final class SaveAllLongClickListener implements View.OnLongClickListener {
 		// In edit mode this steps through every effect with nextEffect, saving one file per effect.
 		if (ViewBase.mode == ViewBase.MODE_EDIT) {
 			// Save image with each effect
-			for (int currentEffect = 0; currentEffect < EffectManager.effectNames.length; currentEffect++) {
+			for (int i = 0; i < EffectManager.effectNames.length; i++) {
 				// Ensure there's no thread processing image. This should prevent errors
 				while (ViewBase.threadBusy) {
 					try {

@@ -8,9 +8,9 @@ final class SceneModeClickListener implements DialogInterface.OnClickListener
 {
   private SceneLongClickListener owner = null;
   
-  SceneModeClickListener(SceneLongClickListener slcl)
+  SceneModeClickListener(SceneLongClickListener o)
   {
-    owner = slcl;
+    owner = o;
   }
   
   /**

@@ -351,7 +351,6 @@ public abstract class ViewBase extends SurfaceView implements Camera.PreviewCall
 								canvas.drawColor(Color.BLACK);
 		
 								Bitmap frame = processedBitmap;
-								Bitmap frameRef = processedBitmap;
 								if (mode == MODE_TAKE_PICTURE)
 								{
 									// scale, center and rotate
@@ -362,34 +361,34 @@ public abstract class ViewBase extends SurfaceView implements Camera.PreviewCall
 									// is scaled by a further 640/800 = 0.8, e.g. 800/480*0.8 =
 									// 1.33.
 									if (totalRotation%180==0) // regular cases
-										scale = (float) canvas.getHeight() / frameRef.getHeight();
+										scale = (float) canvas.getHeight() / frame.getHeight();
 									else // 90/270 rotation case
-										scale = (float) canvas.getWidth() / frameRef.getHeight() * 640.0f / 800.0f;
+										scale = (float) canvas.getWidth() / frame.getHeight() * 640.0f / 800.0f;
 			
 									float trX;
 									if (totalRotation%180==0) // regular cases
-										trX = (canvas.getWidth() - frameRef.getWidth() * scale) / 2.0f;
+										trX = (canvas.getWidth() - frame.getWidth() * scale) / 2.0f;
 									else // 90/270 rotation case
-										trX = (canvas.getWidth() - frameRef.getHeight() * scale) / 2.0f;
+										trX = (canvas.getWidth() - frame.getHeight() * scale) / 2.0f;
 			
 									float trY;
 									if (totalRotation%180==0) // regular cases
-										trY = (canvas.getHeight() - frameRef.getHeight() * scale) / 2.0f;
+										trY = (canvas.getHeight() - frame.getHeight() * scale) / 2.0f;
 									else // 90/270 rotation case
-										trY = (canvas.getHeight() - frameRef.getWidth() * scale) / 2.0f;
+										trY = (canvas.getHeight() - frame.getWidth() * scale) / 2.0f;
 			
 									// Rotating about the origin moves the image into negative
 									// coordinates; e.g. at 90 it lies left of x=0 by its scaled
 									// height, so it is shifted back.
 									if (totalRotation==90)
-										trX += frameRef.getHeight()*scale;
+										trX += frame.getHeight()*scale;
 									else if (totalRotation==180)
 									{
-										trY += frameRef.getHeight()*scale;
-										trX += frameRef.getWidth()*scale;
+										trY += frame.getHeight()*scale;
+										trX += frame.getWidth()*scale;
 									}
 									else if (totalRotation==270)
-										trY += frameRef.getWidth()*scale;
+										trY += frame.getWidth()*scale;
 			
 									previewMatrix.reset();
 			
@@ -399,7 +398,7 @@ public abstract class ViewBase extends SurfaceView implements Camera.PreviewCall
 										// Maps x to -x, then shifts by the width so the image
 										// stays in [0, width] before rotation.
 										previewMatrix.setValues(new float[] {-1, 0, 0, 0, 1, 0, 0, 0, 1});
-										previewMatrix.postTranslate(frameRef.getWidth(), 0);
+										previewMatrix.postTranslate(frame.getWidth(), 0);
 									}
 			
 									// post* calls append in order: mirror, rotate, scale, then
@@ -411,11 +410,11 @@ public abstract class ViewBase extends SurfaceView implements Camera.PreviewCall
 								else
 								{
 									// scale and center
-									float scale = Math.min((float) canvas.getWidth() / frameRef.getWidth() * 640.0f / 800.0f,
-														   (float) canvas.getHeight() / frameRef.getHeight());
+									float scale = Math.min((float) canvas.getWidth() / frame.getWidth() * 640.0f / 800.0f,
+														   (float) canvas.getHeight() / frame.getHeight());
 			
-									float trX = (canvas.getWidth() - frameRef.getWidth() * scale) / 2.0f;
-									float trY = (canvas.getHeight() - frameRef.getHeight() * scale) / 2.0f;
+									float trX = (canvas.getWidth() - frame.getWidth() * scale) / 2.0f;
+									float trY = (canvas.getHeight() - frame.getHeight() * scale) / 2.0f;
 			
 									previewMatrix.reset();
 									previewMatrix.postRotate(0);

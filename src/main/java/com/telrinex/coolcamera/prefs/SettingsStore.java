@@ -151,15 +151,15 @@ public final class SettingsStore {
 		editor.putInt(pictureHeightKey, Picture.targetHeight);
 		// Values edited on the preference screen live in the default preferences; they are
 		// refreshed into the statics and copied into the private file.
-		final SharedPreferences tmp = PreferenceManager.getDefaultSharedPreferences(appContext);
-		SettingsStore.soundEnabled = tmp.getBoolean(enableSoundKey, true);
-		SettingsStore.capturePreview = tmp.getBoolean(capturePreviewKey, false);
-		SettingsStore.upgradeDisabled = tmp.getBoolean(disableUpgradeKey, false);
-		SettingsStore.savePicsInCoolCameraFolder = tmp
+		final SharedPreferences defaults = PreferenceManager.getDefaultSharedPreferences(appContext);
+		SettingsStore.soundEnabled = defaults.getBoolean(enableSoundKey, true);
+		SettingsStore.capturePreview = defaults.getBoolean(capturePreviewKey, false);
+		SettingsStore.upgradeDisabled = defaults.getBoolean(disableUpgradeKey, false);
+		SettingsStore.savePicsInCoolCameraFolder = defaults
 			.getBoolean(savePicsInCoolCameraFolderKey, false);
-		SettingsStore.showPicInside = tmp.getBoolean(showPicInsideKey, true);
-		Picture.autoFocusSupported = tmp.getBoolean(useAutoFocusKey, true);
-		SettingsStore.showHint = tmp.getBoolean(showHintKey, true);
+		SettingsStore.showPicInside = defaults.getBoolean(showPicInsideKey, true);
+		Picture.autoFocusSupported = defaults.getBoolean(useAutoFocusKey, true);
+		SettingsStore.showHint = defaults.getBoolean(showHintKey, true);
 
 		editor.putBoolean(enableSoundKey, SettingsStore.soundEnabled);
 		editor.putBoolean(capturePreviewKey, SettingsStore.capturePreview);
@@ -177,16 +177,12 @@ public final class SettingsStore {
 	public static void loadSettings(final Context context) {
 		Log.v("coolcamera", "loadSettings");
 		appContext = context;
-		boolean t = false;
 		// 12345678 is a sentinel default; it comes back only when no size count was stored.
-		int tmp = context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE)
+		final int storedCount = context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE)
 			.getInt(pictureSizesKey + "count", 12345678);
-		if (tmp == 12345678) {
-			t = true;
-		}
 
 		// no stored picture sizes: start from a clean preference file
-		if (t) {
+		if (storedCount == 12345678) {
 			final SharedPreferences.Editor editor = context.getSharedPreferences(prefsFileName,
 				Context.MODE_PRIVATE).edit();
 			editor.clear();
@@ -265,15 +261,15 @@ public final class SettingsStore {
 		}
 
 		// Preference-screen options come from the default preferences, not from the private file.
-		final SharedPreferences temp = PreferenceManager.getDefaultSharedPreferences(context);
-		SettingsStore.soundEnabled = temp.getBoolean(enableSoundKey, true);
-		SettingsStore.capturePreview = temp.getBoolean(capturePreviewKey, false);
-		SettingsStore.upgradeDisabled = temp.getBoolean(disableUpgradeKey, false);
-		SettingsStore.savePicsInCoolCameraFolder = temp.getBoolean(
+		final SharedPreferences defaults = PreferenceManager.getDefaultSharedPreferences(context);
+		SettingsStore.soundEnabled = defaults.getBoolean(enableSoundKey, true);
+		SettingsStore.capturePreview = defaults.getBoolean(capturePreviewKey, false);
+		SettingsStore.upgradeDisabled = defaults.getBoolean(disableUpgradeKey, false);
+		SettingsStore.savePicsInCoolCameraFolder = defaults.getBoolean(
 			savePicsInCoolCameraFolderKey, false);
-		SettingsStore.showPicInside = temp.getBoolean(showPicInsideKey, true);
-		Picture.autoFocusSupported = temp.getBoolean(useAutoFocusKey, true);
-		SettingsStore.showHint = temp.getBoolean(showHintKey, true);
+		SettingsStore.showPicInside = defaults.getBoolean(showPicInsideKey, true);
+		Picture.autoFocusSupported = defaults.getBoolean(useAutoFocusKey, true);
+		SettingsStore.showHint = defaults.getBoolean(showHintKey, true);
 
 		// firstRun stays true until saveSettings has run once, because that method writes it as
 		// false.
@@ -289,10 +285,10 @@ public final class SettingsStore {
 		Log.v("coolcamera", "resetAllPrefs");
 		// The default preferences go first: clearing them can call the settings screen's change
 		// listener, which saves the current settings into the private file.
-		final SharedPreferences.Editor editor2 = PreferenceManager.getDefaultSharedPreferences(
+		final SharedPreferences.Editor defaultsEditor = PreferenceManager.getDefaultSharedPreferences(
 			appContext).edit();
-		editor2.clear();
-		editor2.commit();
+		defaultsEditor.clear();
+		defaultsEditor.commit();
 
 		final SharedPreferences.Editor editor = appContext.getSharedPreferences(prefsFileName,
 			Context.MODE_PRIVATE).edit();
