@@ -35,7 +35,7 @@ public class Picture extends Activity
 	public static String lastSavedPath = null;
 	public static int rotation = 0;
 	public static boolean showOriginal = false;
-	public static boolean autoFocusSupported = true;
+	public static boolean useAutoFocus = true;
 	public static int targetWidth = 640;
 	public static int targetHeight = 480;
 
@@ -61,7 +61,7 @@ public class Picture extends Activity
 					SettingsStore.capturePreview = false;
 					takingPicture = false;
 				}
-				else if (!autoFocusSupported)
+				else if (!useAutoFocus)
 					capturePhoto();
 				else
 				{

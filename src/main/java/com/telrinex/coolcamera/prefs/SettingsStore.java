@@ -158,7 +158,7 @@ public final class SettingsStore {
 		SettingsStore.savePicsInCoolCameraFolder = defaults
 			.getBoolean(savePicsInCoolCameraFolderKey, false);
 		SettingsStore.showPicInside = defaults.getBoolean(showPicInsideKey, true);
-		Picture.autoFocusSupported = defaults.getBoolean(useAutoFocusKey, true);
+		Picture.useAutoFocus = defaults.getBoolean(useAutoFocusKey, true);
 		SettingsStore.showHint = defaults.getBoolean(showHintKey, true);
 
 		editor.putBoolean(enableSoundKey, SettingsStore.soundEnabled);
@@ -167,7 +167,7 @@ public final class SettingsStore {
 		editor.putBoolean(savePicsInCoolCameraFolderKey,
 			SettingsStore.savePicsInCoolCameraFolder);
 		editor.putBoolean(showPicInsideKey, SettingsStore.showPicInside);
-		editor.putBoolean(useAutoFocusKey, Picture.autoFocusSupported);
+		editor.putBoolean(useAutoFocusKey, Picture.useAutoFocus);
 		editor.putBoolean(showHintKey, SettingsStore.showHint);
 		// commit writes synchronously, so the data is stored before a following reset or exit.
 		editor.commit();
@@ -268,7 +268,7 @@ public final class SettingsStore {
 		SettingsStore.savePicsInCoolCameraFolder = defaults.getBoolean(
 			savePicsInCoolCameraFolderKey, false);
 		SettingsStore.showPicInside = defaults.getBoolean(showPicInsideKey, true);
-		Picture.autoFocusSupported = defaults.getBoolean(useAutoFocusKey, true);
+		Picture.useAutoFocus = defaults.getBoolean(useAutoFocusKey, true);
 		SettingsStore.showHint = defaults.getBoolean(showHintKey, true);
 
 		// firstRun stays true until saveSettings has run once, because that method writes it as
